@@ -336,6 +336,18 @@ public class ProfileManager
         void onResult(AllianceFullModel model);
     }
 
+    /**
+     * One callback for either lookup: getProfile and getAlliance hand their result to it.
+     */
+    @SuppressWarnings("unchecked")
+    public interface TaskCompleted<T> extends ProfileLoaderListener, AllianceLoaderListener {
+        void onTaskCompleted(T response);
+
+        default void onResult(ProfileModel model) { onTaskCompleted((T) model); }
+
+        default void onResult(AllianceFullModel model) { onTaskCompleted((T) model); }
+    }
+
     public interface OnLocalProfileChange {
         void onLocalProfileChange(String tag);
     }

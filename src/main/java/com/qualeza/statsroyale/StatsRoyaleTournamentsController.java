@@ -29,7 +29,7 @@ import com.qualeza.statsroyale.tournaments.type.GameMode;
 import com.qualeza.statsroyale.tournaments.type.RequestStatus;
 import com.qualeza.statsroyale.tournaments.type.TournamentStatus;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

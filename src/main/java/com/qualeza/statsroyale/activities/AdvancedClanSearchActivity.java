@@ -53,14 +53,14 @@ public class AdvancedClanSearchActivity extends BaseActivity {
 
         // init spinner
         ArrayList<String> countries = new ArrayList<>();
-        Map<String, String> countrieesMap = CountryPreferences.getCountries(this);
-        for (Map.Entry<String, String> country : countrieesMap.entrySet()) {
+        Map<String, ?> countrieesMap = CountryPreferences.getCountries(this);
+        for (Map.Entry<String, ?> country : countrieesMap.entrySet()) {
             // The countries map holds a "version" entry next to the country names, and it must not
             // appear in the list.
             if (country.getKey().equals("version"))
                 continue;
 
-            countries.add(country.getValue());
+            countries.add((String) country.getValue());
         }
         // Sort before inserting the fixed entries so positions 0 to 3 are always Global, Europe,
         // North America and South America. Position 0 is the default selection.

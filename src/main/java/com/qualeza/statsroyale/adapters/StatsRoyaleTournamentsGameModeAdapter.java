@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualeza.statsroyale.R;
 import com.qualeza.statsroyale.activities.HomeActivity;
 import com.qualeza.statsroyale.tournaments.fragment.EventField;
+import com.qualeza.statsroyale.tournaments.type.GameMode;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class StatsRoyaleTournamentsGameModeAdapter extends RecyclerView.Adapter<
 
             // The current mode is read at bind time, so after it changes the highlight only moves
             // once rows are rebound.
-            final String currentGameMode = HomeActivity.getTournamentsController().getCurrentGameMode();
+            final GameMode currentGameMode = HomeActivity.getTournamentsController().getCurrentGameMode();
 
             if (eventField.gameMode().equals(currentGameMode)) {
                 mRowContainer.setBackgroundResource(R.drawable.tournaments_join_rounded_button_active);

@@ -81,9 +81,9 @@ public class ColorThemeFragment extends Fragment implements CompoundButton.OnChe
     private void setTheme(String theme) {
         ThemeUtils.resetTheme();
         PreferenceManager.getInstance().putString(getContext(), "color_theme", theme);
-        TaskStackBuilder.create(getLifecycleActivity())
-                        .addNextIntent(new Intent(getLifecycleActivity(), SplashActivity.class))
-                        .addNextIntent(getLifecycleActivity().getIntent())
+        TaskStackBuilder.create(getActivity())
+                        .addNextIntent(new Intent(getActivity(), SplashActivity.class))
+                        .addNextIntent(getActivity().getIntent())
                         .startActivities();
     }
 

@@ -61,8 +61,8 @@ public class ProfileSettingsFragment extends Fragment implements View.OnClickLis
         ProfileManager.getInstance().getProfile(getContext(), tag, model -> {
             if (model == null || model.getStatsModel() == null) {
                 // The fragment may have been detached before the callback ran.
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
                 return;
             }
@@ -76,7 +76,7 @@ public class ProfileSettingsFragment extends Fragment implements View.OnClickLis
             profileTag.setText("#" + tag);
             reset.setOnClickListener(v -> {
                 // Make sure to verify the current state before executing any operations
-                if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
 
@@ -85,17 +85,17 @@ public class ProfileSettingsFragment extends Fragment implements View.OnClickLis
                                                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())
                                                        .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                                            // Make sure to verify the current state before executing any operations
-                                                           if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+                                                           if (getActivity() == null || getActivity().isFinishing()) {
                                                                return;
                                                            }
                                                            // Stored data is cleared first. The home screen's
                                                            // profile is then invalidated, notifications are
                                                            // cancelled and the widget is refreshed. The cast
                                                            // assumes the host is HomeActivity.
-                                                           ProfileManager.getInstance().clearStoredData(getLifecycleActivity(), tag);
-                                                           ((HomeActivity) getLifecycleActivity()).invalidateProfile();
+                                                           ProfileManager.getInstance().clearStoredData(getActivity(), tag);
+                                                           ((HomeActivity) getActivity()).invalidateProfile();
                                                            SettingsFragment.cancelNotifications(getContext());
-                                                           ChestCycle.updateWidget(getLifecycleActivity());
+                                                           ChestCycle.updateWidget(getActivity());
                                                        })
                                                        .show();
             });

@@ -138,7 +138,7 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
                     public void onResult(ProfileModel profileModel) {
                         if (profileModel == null) {
                             setScrollEnabled(true);
-                            Utils.sneaker(getLifecycleActivity(), getString(R.string.error_loading_profile));
+                            Utils.sneaker(getActivity(), getString(R.string.error_loading_profile));
                             return;
                         }
 
@@ -150,7 +150,7 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
                                     // The statistics page is reached through a chain of casts. Any
                                     // missing or differently typed piece throws, which is only
                                     // logged, and verification still counts as done.
-                                    ProfilePagerAdapter pagerAdapter = (ProfilePagerAdapter) ((ProfileFragment) ((HomeActivity) getLifecycleActivity()).getPagerAdapter().getFragment(ProfileFragment.class)).getPager().getAdapter();
+                                    ProfilePagerAdapter pagerAdapter = (ProfilePagerAdapter) ((ProfileFragment) ((HomeActivity) getActivity()).getPagerAdapter().getFragment(ProfileFragment.class)).getPager().getAdapter();
                                     StatisticsFragment statisticsFragment = (StatisticsFragment) pagerAdapter.getFragment(0);
                                     // Only the item at position 1 is refreshed.
                                     statisticsFragment.getAdapter().notifyItemChanged(1);
@@ -162,15 +162,15 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
                                 HomeActivity.getTournamentsController().getCurrentUserProfile().setAccessToken(profileModel.getAccessToken());
                                 // The fragment may have been detached before verification
                                 // finished.
-                                if (getLifecycleActivity() != null) {
-                                    getLifecycleActivity().onBackPressed();
+                                if (getActivity() != null) {
+                                    getActivity().onBackPressed();
                                 }
                             }
 
                             @Override
                             public void onError() {
                                 setScrollEnabled(true);
-                                Utils.sneaker(getLifecycleActivity(), getString(R.string.something_wrong));
+                                Utils.sneaker(getActivity(), getString(R.string.something_wrong));
                             }
                         });
                     }

@@ -290,10 +290,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                         // Saves "lang", then restarts through SplashActivity with the current
                         // activity's intent on top. This reloads the app in the new language and
                         // returns to this screen.
-                        if (getLifecycleActivity() != null) {
-                            TaskStackBuilder.create(getLifecycleActivity()).
-                                    addNextIntent(new Intent(getLifecycleActivity(), SplashActivity.class)).
-                                    addNextIntent(getLifecycleActivity().getIntent()).
+                        if (getActivity() != null) {
+                            TaskStackBuilder.create(getActivity()).
+                                    addNextIntent(new Intent(getActivity(), SplashActivity.class)).
+                                    addNextIntent(getActivity().getIntent()).
                                     startActivities();
                         }
                     }
@@ -321,7 +321,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 if (profileSynchronized > 0) {
                     HomeActivity.showProfileSettings(v.getContext());
                 } else {
-                    ((HomeActivity) getLifecycleActivity()).startTD();
+                    ((HomeActivity) getActivity()).startTD();
                 }
                 break;
             }

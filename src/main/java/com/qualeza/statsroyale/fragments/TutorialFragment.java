@@ -97,6 +97,6 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((TutorialActivity) getLifecycleActivity()).onNextClicked();
+        ((TutorialActivity) getActivity()).onNextClicked();
     }
 }

@@ -2,12 +2,14 @@ package com.qualeza.statsroyale.models;
 
 import com.qualeza.statsroyale.Utils;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * Card id and level taken from one JSON entry.
  */
-public class CardModel {
+public class CardModel implements Serializable {
 
     private int cardId;
     private int level;

@@ -326,7 +326,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
             // indicator.
             swipeRefreshLayout.setRefreshing(false);
 
-            if (getLifecycleActivity() != null)
+            if (getActivity() != null)
                 refreshAllianceData();
 
 
@@ -510,7 +510,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
             mCheckCounts = 0;
 
             ((HomeActivity) getContext()).initializeAdRequest("profile", () -> {
-                if (getLifecycleActivity() == null)
+                if (getActivity() == null)
                     return;
 
                 if (waitTime < 10) {
@@ -543,7 +543,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void sendRefreshCheck() {
-        if (getLifecycleActivity() == null || mClanTag == null || mClanTag.isEmpty());
+        if (getActivity() == null || mClanTag == null || mClanTag.isEmpty());
 
         else if (mCheckCounts < 3) {
             ++mCheckCounts;
@@ -558,7 +558,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onError(int requestType, String error) {
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
 
         // A null message, from offline refresh or unparsable data, only shows the page, with no
@@ -567,9 +567,9 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
             setState(STATE.ALLIANCE);
 
             return;
-        } else if (error.equals(getLifecycleActivity().getString(R.string.alliance_already_fresh))) {
+        } else if (error.equals(getActivity().getString(R.string.alliance_already_fresh))) {
             setState(STATE.ALLIANCE);
-            Utils.sneaker(getLifecycleActivity(), error);
+            Utils.sneaker(getActivity(), error);
 
             return;
         }
@@ -579,7 +579,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
             case 6:
                 if (error.startsWith("TAG null or")) { // check if profile is already in memory
                     if (mDidPassNullCheckError) { // a NULL check error was already handled once
-                        Utils.sneaker(getLifecycleActivity(),getString(R.string.something_wrong));
+                        Utils.sneaker(getActivity(),getString(R.string.something_wrong));
                         initializeAlliance();
 
                         return;
@@ -588,7 +588,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
                     mDidPassNullCheckError = true;
 
                     ProfileManager.getInstance().getAlliance(getContext(), mClanTag, model -> {
-                        if (getLifecycleActivity() == null)
+                        if (getActivity() == null)
                             return;
 
 
@@ -600,16 +600,16 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
 
                     });
                 } else
-                    Utils.sneaker(getLifecycleActivity(), error);
+                    Utils.sneaker(getActivity(), error);
 
 
                 break;
             default:
-                if (getLifecycleActivity() == null)
+                if (getActivity() == null)
                     return;
 
                 ++mErrorCount;
-                Utils.sneaker(getLifecycleActivity(), getString(R.string.something_wrong));
+                Utils.sneaker(getActivity(), getString(R.string.something_wrong));
 
                 // Two retries with growing delay: 2000 ms after the first error, 3000 ms after the
                 // second. The third error shows the missing state.
@@ -654,7 +654,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
                     if (model != null) {
                         // A forced reload happens only if the stored copy is over a minute old.
                         refreshCurrentAlliance(model, timeEdge - model.getLastInternalUpdate() > 60_000);
-                        Utils.sneaker(getLifecycleActivity(), getString(R.string.alliance_recently_updated));
+                        Utils.sneaker(getActivity(), getString(R.string.alliance_recently_updated));
                     } else
                         initializeAlliance();
                 });
@@ -724,8 +724,8 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.header_toolbar_back:
             case R.id.alliance_page_back:
-                if (getLifecycleActivity() != null)
-                    getLifecycleActivity().onBackPressed();
+                if (getActivity() != null)
+                    getActivity().onBackPressed();
 
                 break;
 
@@ -826,7 +826,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
 
 
     public void attachAlliance() {
-        if (mClanTag == null || getLifecycleActivity() == null)
+        if (mClanTag == null || getActivity() == null)
             return;
 
         ProfileManager.getInstance().getAlliance(getContext(), mClanTag, this::attachAlliance);
@@ -841,7 +841,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
 
     private void setState(STATE state) {
         // Calls after the view or activity is gone are dropped.
-        if (getLifecycleActivity() == null || getView() == null)
+        if (getActivity() == null || getView() == null)
             return;
 
         mState = state;
@@ -1005,7 +1005,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         public void run() {
-            if (getLifecycleActivity() == null)
+            if (getActivity() == null)
                 return;
 
             setLoadingLabelText(getString(R.string.ready_in, mSecondsLeft));

@@ -112,8 +112,8 @@ public class PastWarParticipantsFragment extends Fragment implements View.OnClic
                     recyclerView.setAdapter(adapter);
                 }
             } catch (Exception ignored) {
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
             }
         });
@@ -126,8 +126,8 @@ public class PastWarParticipantsFragment extends Fragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.close && getLifecycleActivity() != null) {
-            getLifecycleActivity().onBackPressed();
+        if (v.getId() == R.id.close && getActivity() != null) {
+            getActivity().onBackPressed();
         }
     }
 }

@@ -718,7 +718,7 @@ public class DeckBuilderFragment extends Fragment
             }
 
             // The ids are kept as strings in a set, so duplicate cards collapse into one entry.
-            Set<String> excludedIds = new LinkedHashSet<>();
+            LinkedHashSet<String> excludedIds = new LinkedHashSet<>();
             for (PlayerModel.UsedCard uc : exclusions) {
                 excludedIds.add(String.valueOf(uc.getCardID()));
             }

@@ -220,7 +220,7 @@ public class ProfileFragment extends Fragment
 
         Debugger.log("ProfileFragment initial setup [" + mProfileTag + "]");
 
-        if (mOwnProfile && getUserVisibleHint() && getLifecycleActivity() != null)
+        if (mOwnProfile && getUserVisibleHint() && getActivity() != null)
             setToolbarTitle(getString(R.string.profile));
 
         mToolbar = getView().findViewById(R.id.toolbar);
@@ -260,7 +260,7 @@ public class ProfileFragment extends Fragment
     }
 
     private void invalidateLoadingLabelText() {
-        if (getLifecycleActivity() == null) return;
+        if (getActivity() == null) return;
 
         setLoadingLabelText(getString(R.string.profile_loading));
     }
@@ -286,7 +286,7 @@ public class ProfileFragment extends Fragment
                 // "" and "#" are rejected. Only an accepted tag returns true, which consumes the
                 // IME action.
                 if (hash.isEmpty() || hash.equals("#")) {
-                    Utils.sneaker(getLifecycleActivity(), getString(R.string.empty_tag_warning));
+                    Utils.sneaker(getActivity(), getString(R.string.empty_tag_warning));
                 } else {
                     // This path stores the raw input as mProfileTag before the request. The button
                     // path below does not.
@@ -327,7 +327,7 @@ public class ProfileFragment extends Fragment
         getView().findViewById(R.id.btn_show_profile).setOnClickListener(v -> {
             String hash = input.getText().toString();
             if (hash.isEmpty() || hash.equals("#")) {
-                Utils.sneaker(getLifecycleActivity(), getString(R.string.empty_tag_warning));
+                Utils.sneaker(getActivity(), getString(R.string.empty_tag_warning));
             } else {
                 initializeProfile(hash, true);
             }
@@ -335,7 +335,7 @@ public class ProfileFragment extends Fragment
     }
 
     private void setupProfilePage(final ProfileModel mProfileModel) {
-        if (getLifecycleActivity() == null || getView() == null) return;
+        if (getActivity() == null || getView() == null) return;
 
         // A model with no stats or no tag is purged from the cache and fetched again.
         if (mProfileModel == null || mProfileModel.getStatsModel() == null
@@ -364,8 +364,8 @@ public class ProfileFragment extends Fragment
             for (int i = 0; i < 500; ++i) {
                 String chestName = (String) mProfileModel.getChestsListModel().getChests().get(String.valueOf(i));
                 if (chestName != null && ChestCycleController.isSpecialChest(chestName)) {
-                    PreferenceManager.getInstance().putString(getLifecycleActivity(), "last_refreshed_special_chest", chestName);
-                    ChestCycle.updateWidget(getLifecycleActivity());
+                    PreferenceManager.getInstance().putString(getActivity(), "last_refreshed_special_chest", chestName);
+                    ChestCycle.updateWidget(getActivity());
                     break;
                 }
             }
@@ -373,7 +373,7 @@ public class ProfileFragment extends Fragment
 
         try {
             if (mOwnProfile) {
-                Intent intent = getLifecycleActivity().getIntent();
+                Intent intent = getActivity().getIntent();
                 // The extra is removed so the same activity intent does not reopen the dialog on
                 // the next page setup.
                 if (intent.getBooleanExtra("com.qualeza.chest.notification", false)) {
@@ -383,7 +383,7 @@ public class ProfileFragment extends Fragment
                     showUpcomingChestDialog(chestName, chestCount);
                 } else if (intent.getBooleanExtra("com.qualeza.dailyrecap.notification", false)) {
                     intent.removeExtra("com.qualeza.dailyrecap.notification");
-                    startActivity(new Intent(getLifecycleActivity(), DailyRecapActivity.class));
+                    startActivity(new Intent(getActivity(), DailyRecapActivity.class));
                 }
             }
         } catch (Exception e) {
@@ -478,10 +478,10 @@ public class ProfileFragment extends Fragment
 
     private void updateAdFreeView() {
         View adFreeView = getView().findViewById(R.id.header_toolbar_adfree);
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // The hosting activity must be a HomeActivity here, as in onResponse, the refresh flow
             // and the ad-free click.
-            if (!((HomeActivity) getLifecycleActivity()).getAdsBinder().isAdFreePurchased()) {
+            if (!((HomeActivity) getActivity()).getAdsBinder().isAdFreePurchased()) {
                 adFreeView.setOnClickListener(this);
                 adFreeView.setVisibility(View.VISIBLE);
             } else {
@@ -812,7 +812,7 @@ public class ProfileFragment extends Fragment
                         setState(STATE.NO_CONNECTION);
                     }
                 } else {
-                    Utils.sneaker(getLifecycleActivity(), getString(R.string.invalid_tag));
+                    Utils.sneaker(getActivity(), getString(R.string.invalid_tag));
                 }
             }
         });
@@ -825,7 +825,7 @@ public class ProfileFragment extends Fragment
      */
     @Override
     public void onResponse(int type, String tag, String result) {
-        if (getLifecycleActivity() == null || getView() == null) return;
+        if (getActivity() == null || getView() == null) return;
 
         mRequestingProfile = false;
 
@@ -858,7 +858,7 @@ public class ProfileFragment extends Fragment
                     }
 
                     long current = System.currentTimeMillis();
-                    if (!((HomeActivity) getLifecycleActivity()).getAdsBinder().isAdFreePurchased()) {
+                    if (!((HomeActivity) getActivity()).getAdsBinder().isAdFreePurchased()) {
                         setupProfilePage(profileModel);
                     } else {
                         // getLastFullUpdate is in seconds, hence the 1000L factor. 300000 ms is 5
@@ -902,7 +902,7 @@ public class ProfileFragment extends Fragment
      * next read picks up the new data.
      */
     private void onProfileRefreshSuccess(JSONObject object, boolean checkForRefreshRate) {
-        if (getLifecycleActivity() == null) return;
+        if (getActivity() == null) return;
 
         int seconds = Utils.getInt(object, "secondsToUpdate");
         setState(STATE.LOADING);
@@ -912,8 +912,8 @@ public class ProfileFragment extends Fragment
         final int sec = seconds + 2;
         if (!checkForRefreshRate) {
             mCheckCounts = 0;
-            ((HomeActivity) getLifecycleActivity()).initializeAdRequest("profile", () -> {
-                if (getLifecycleActivity() == null) return;
+            ((HomeActivity) getActivity()).initializeAdRequest("profile", () -> {
+                if (getActivity() == null) return;
 
                 if (sec < 10) {
                     setLoadingLabelText(getString(mOwnProfile ?
@@ -949,7 +949,7 @@ public class ProfileFragment extends Fragment
      * tag.
      */
     private void sendRefreshCheck() {
-        if (getLifecycleActivity() == null) return;
+        if (getActivity() == null) return;
         if (mProfileTag == null || mProfileTag.isEmpty()) return;
 
         long current = System.currentTimeMillis();
@@ -978,7 +978,7 @@ public class ProfileFragment extends Fragment
      */
     @Override
     public void onError(int type, String message) {
-        if (getLifecycleActivity() == null || getView() == null) return;
+        if (getActivity() == null || getView() == null) return;
 
         mRequestingProfile = false;
 
@@ -987,16 +987,16 @@ public class ProfileFragment extends Fragment
         // A null message means the reply could not be parsed as JSON. The cached profile, if any,
         // is marked stale and reloaded. Without a tag the screen is left via back.
         if (message == null) {
-            Utils.sneaker(getLifecycleActivity(), getString(R.string.something_wrong_data));
+            Utils.sneaker(getActivity(), getString(R.string.something_wrong_data));
             if (mProfileTag != null) {
-                ProfileManager.getInstance().getProfile(getLifecycleActivity(), mProfileTag, (profileModel) -> {
+                ProfileManager.getInstance().getProfile(getActivity(), mProfileTag, (profileModel) -> {
                     if (profileModel != null) {
                         profileModel.setLastInternalUpdate(0);
                         initializeProfile(mProfileTag, false);
                     }
                 });
-            } else if (getLifecycleActivity() != null) {
-                getLifecycleActivity().onBackPressed();
+            } else if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
             return;
         }
@@ -1005,7 +1005,7 @@ public class ProfileFragment extends Fragment
         // string resource's use there breaks this branch.
         if (message.equals(getContext().getString(R.string.profile_already_fresh))) {
             setState(STATE.PROFILE);
-            Utils.sneaker(getLifecycleActivity(), message);
+            Utils.sneaker(getActivity(), message);
             return;
         }
 
@@ -1016,7 +1016,7 @@ public class ProfileFragment extends Fragment
             if (message.startsWith("TAG null or")) {
                 if (mOwnProfile) {
                     String localTag = PreferenceManager.getInstance().getString(
-                            getLifecycleActivity(), "local_tag", "");
+                            getActivity(), "local_tag", "");
                     if (localTag.isEmpty()) {
                         setState(STATE.SETUP);
                     } else {
@@ -1038,7 +1038,7 @@ public class ProfileFragment extends Fragment
                 } else {
                     if (mOwnProfile) {
                         ProfileManager.getInstance().getProfile(getContext(), mProfileTag, (model) -> {
-                            if (getLifecycleActivity() == null) return;
+                            if (getActivity() == null) return;
 
                             if (model == null || model.getStatsModel() == null) {
                                 initialSetup();
@@ -1058,12 +1058,12 @@ public class ProfileFragment extends Fragment
                 // second one in a row shows an error and requests the profile again. Any parseable
                 // reply clears the flag.
                 if (mDidPassNullCheckError) {
-                    Utils.sneaker(getLifecycleActivity(), getString(R.string.something_wrong));
+                    Utils.sneaker(getActivity(), getString(R.string.something_wrong));
                     initializeProfile(mProfileTag);
                 } else {
                     mDidPassNullCheckError = true;
                     ProfileManager.getInstance().getProfile(getContext(), mProfileTag, (profileModel) -> {
-                        if (getLifecycleActivity() == null) return;
+                        if (getActivity() == null) return;
 
                         if (profileModel != null) {
                             refreshCurrentProfile(false);
@@ -1073,9 +1073,9 @@ public class ProfileFragment extends Fragment
                     });
                 }
             } else {
-                if (!Utils.isNetworkAvailable(getLifecycleActivity())) {
+                if (!Utils.isNetworkAvailable(getActivity())) {
                     ProfileManager.getInstance().getProfile(getContext(), mProfileTag, (profileModel) -> {
-                        if (getLifecycleActivity() == null) return;
+                        if (getActivity() == null) return;
 
                         if (profileModel != null) {
                             refreshCurrentProfile(false);
@@ -1091,7 +1091,7 @@ public class ProfileFragment extends Fragment
                         mErrorCount = 0;
                         mDidPassNullCheckError = true;
                         ProfileManager.getInstance().getProfile(getContext(), mProfileTag, (profileModel) -> {
-                            if (getLifecycleActivity() == null) return;
+                            if (getActivity() == null) return;
 
                             if (profileModel != null) {
                                 refreshCurrentProfile(false);
@@ -1148,8 +1148,8 @@ public class ProfileFragment extends Fragment
             } else if (message.startsWith("Profile was refreshed recently")) {
 
                 ProfileManager.getInstance().getProfile(getContext(), mProfileTag, (profileModel) -> {
-                    if (getLifecycleActivity() != null) {
-                        ((HomeActivity) getLifecycleActivity()).initializeAdRequest("deck", () -> {
+                    if (getActivity() != null) {
+                        ((HomeActivity) getActivity()).initializeAdRequest("deck", () -> {
                             long current = System.currentTimeMillis();
                             if (profileModel != null) {
                                 // Forces a reload only when the cached copy is more than one
@@ -1240,8 +1240,8 @@ public class ProfileFragment extends Fragment
                         startActivity(new Intent(view.getContext(), NotificationsFeed.class));
                     }
                 } else {
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
                     }
                 }
 
@@ -1433,7 +1433,7 @@ public class ProfileFragment extends Fragment
         if (mProfileTag == null) return;
 
         ProfileManager.getInstance().getProfile(getContext(), mProfileTag, (profileModel) -> {
-            if (mProfileTag == null || getLifecycleActivity() == null) {
+            if (mProfileTag == null || getActivity() == null) {
                 return;
             }
 
@@ -1460,7 +1460,7 @@ public class ProfileFragment extends Fragment
 
     private void setState(STATE state) {
         // Ignored when detached, and mState keeps its old value.
-        if (getLifecycleActivity() == null || getView() == null) return;
+        if (getActivity() == null || getView() == null) return;
 
         this.mState = state;
 
@@ -1511,12 +1511,12 @@ public class ProfileFragment extends Fragment
     }
 
     public void startdTd() {
-        if (getLifecycleActivity() == null) return;
+        if (getActivity() == null) return;
 
 
         // The dialog opens only in the SETUP or MISSING state.
         if (mState == STATE.SETUP || mState == STATE.MISSING) {
-            new TDialog(getLifecycleActivity());
+            new TDialog(getActivity());
         }
     }
 
@@ -1544,7 +1544,7 @@ public class ProfileFragment extends Fragment
 
         @Override
         public void run() {
-            if(getLifecycleActivity() == null) return;
+            if(getActivity() == null) return;
             
             setLoadingLabelText(getString(R.string.ready_in, mSecondsLeft));
             // With 12 seconds the label shows 12 down to 1, and the check is sent right after the

@@ -388,8 +388,8 @@ public class SearchFragment extends Fragment implements
                         clearInput();
                         setState(SEARCH_STATE.SEARCH_CLAN);
                         // After detach there is no activity to show the message on.
-                        if(getLifecycleActivity() != null){
-                            Utils.sneaker(getLifecycleActivity(),getString(R.string.something_wrong));
+                        if(getActivity() != null){
+                            Utils.sneaker(getActivity(),getString(R.string.something_wrong));
                         }
                     }
                 }
@@ -696,7 +696,7 @@ public class SearchFragment extends Fragment implements
                             }
 
                             if (!Utils.isValidTag(tag)) {
-                                Utils.sneaker(getLifecycleActivity(), getString(R.string.invalid_tag));
+                                Utils.sneaker(getActivity(), getString(R.string.invalid_tag));
                                 return true;
                             }
 
@@ -716,7 +716,7 @@ public class SearchFragment extends Fragment implements
                             // A search by name needs at least 3 characters. Shorter text only
                             // shows a message.
                             if (input.length() < 3) {
-                                Utils.sneaker(getLifecycleActivity(), getString(R.string.invalid_clan_search_length));
+                                Utils.sneaker(getActivity(), getString(R.string.invalid_clan_search_length));
                                 return true;
                             }
 
@@ -831,13 +831,13 @@ public class SearchFragment extends Fragment implements
                 titleView.setText(getString(R.string.recent_searches));
                 View.OnClickListener clear = v -> {
 
-                    if (getLifecycleActivity() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
 
                     // The history is cleared first, then the activity's back handling runs.
-                    DBController.getInstance().clearSearchHistory(getLifecycleActivity());
-                    getLifecycleActivity().onBackPressed();
+                    DBController.getInstance().clearSearchHistory(getActivity());
+                    getActivity().onBackPressed();
                 };
 
                 clearButton.setOnClickListener(clear);
@@ -845,12 +845,12 @@ public class SearchFragment extends Fragment implements
                 this.mRecentsRecyclerView.setAdapter(new SearchHistoryAdapter(recents, () -> {
 
                     // A selection may arrive after the fragment has been detached.
-                    if (getLifecycleActivity() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
 
                     // Hide the keyboard when the adapter reports a selection.
-                    InputMethodManager imm = (InputMethodManager) getLifecycleActivity()
+                    InputMethodManager imm = (InputMethodManager) getActivity()
                             .getSystemService(Activity.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(

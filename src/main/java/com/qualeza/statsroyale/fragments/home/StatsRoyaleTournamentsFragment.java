@@ -25,7 +25,7 @@ import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
 import com.qualeza.statsroyale.R;
 import com.qualeza.statsroyale.models.BusMessage;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -146,7 +146,7 @@ public class StatsRoyaleTournamentsFragment extends Fragment {
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // Load callbacks can arrive after the fragment lost its activity;
                                 // nothing is touched then.
-                                if (getLifecycleActivity() == null) {
+                                if (getActivity() == null) {
                                     return;
                                 }
 
@@ -160,7 +160,7 @@ public class StatsRoyaleTournamentsFragment extends Fragment {
                             public void onAdLoaded(final RewardedAd rewardedAd) {
                                 // show() needs an activity, so a late load with no activity is
                                 // dropped.
-                                if (getLifecycleActivity() == null) {
+                                if (getActivity() == null) {
                                     return;
                                 }
 
@@ -177,7 +177,7 @@ public class StatsRoyaleTournamentsFragment extends Fragment {
                                                 .Builder()
                                                 .setUserId("#" + playerTag)
                                                 .build());
-                                rewardedAd.show(getLifecycleActivity(), new OnUserEarnedRewardListener()
+                                rewardedAd.show(getActivity(), new OnUserEarnedRewardListener()
                                 {
                                     // Reward the user when the ad is complete
                                     @Override

@@ -47,7 +47,7 @@ import com.qualeza.statsroyale.tournaments.type.TournamentStatus;
 import com.qualeza.statsroyale.widgets.StyledViewController;
 import com.squareup.picasso.Picasso;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -564,7 +564,7 @@ public class StatsRoyaleTournamentPage extends Fragment
                         profileModel.setCurrentToumentData(0, 0);
 
                         // The balance sync runs only while still attached to an activity.
-                        if (getLifecycleActivity() != null)
+                        if (getActivity() != null)
                         {
                             HomeActivity.getTournamentsController().syncUserBalance();
                         }
@@ -584,7 +584,7 @@ public class StatsRoyaleTournamentPage extends Fragment
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
                                 {
-                                    if (getLifecycleActivity() != null)
+                                    if (getActivity() != null)
                                     {
                                         dialog.dismiss();
                                     }

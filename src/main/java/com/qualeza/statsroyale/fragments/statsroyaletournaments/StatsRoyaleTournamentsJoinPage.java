@@ -29,7 +29,7 @@ import com.qualeza.statsroyale.tournaments.type.TournamentStatus;
 import com.qualeza.statsroyale.widgets.StatsRoyaleTournamentGroupButton;
 import com.squareup.picasso.Picasso;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -379,7 +379,7 @@ public class StatsRoyaleTournamentsJoinPage extends StatsRoyaleTournamentBasePag
                     }
                 });
 
-                HomeActivity activity = (HomeActivity) getLifecycleActivity();
+                HomeActivity activity = (HomeActivity) getActivity();
                 // Opens the tournament automatically only on page 3 and only once per id. A
                 // repeated start event for the same tournament does not reopen it.
                 if (activity.getCurrentPage() == 3 && mLastTournamentDisplayId != tournamentId) {
@@ -423,7 +423,7 @@ public class StatsRoyaleTournamentsJoinPage extends StatsRoyaleTournamentBasePag
             }
         }
 
-        List<EventField> currentEventList = new ArrayList<EventField>();
+        ArrayList<EventField> currentEventList = new ArrayList<EventField>();
         for (Map.Entry<Integer, LinkedHashMap<GameMode, EventField>> entry : autoEvents.entrySet()) {
             int level = entry.getKey();
             if (!montlyLevels.contains(level)) {

@@ -19,7 +19,7 @@ import com.qualeza.statsroyale.adapters.StatsRoyaleTournamentsLeaderboardAdapter
 import com.qualeza.statsroyale.general.FindUsersQuery;
 import com.qualeza.statsroyale.models.BusMessage;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -91,8 +91,8 @@ public class StatsRoyaleTournamentsLeaderboard extends Fragment {
         view.findViewById(R.id.page_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
             }
         });

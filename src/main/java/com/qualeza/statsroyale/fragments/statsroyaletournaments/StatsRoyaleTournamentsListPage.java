@@ -19,7 +19,7 @@ import com.qualeza.statsroyale.Utils;
 import com.qualeza.statsroyale.adapters.StatsRoyaleTournamentsRecyclerAdapter;
 import com.qualeza.statsroyale.models.BusMessage;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
