@@ -1,0 +1,75 @@
+package com.qualeza.statsroyale;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * What the tests share: the stats server's replies given at the Client boundary, and waiting
+ * for the app's background work.
+ */
+public final class TestSupport {
+
+    private TestSupport() {}
+
+    /**
+     * Puts a Mockito mock in as Client's instance. It answers the cards request with the given
+     * cards JSON (an array), so that the splash can load them.
+     */
+    public static Client mockClient(String cardsJson) {
+        Client client = mock(Client.class);
+        setStatic(Client.class, "sInstance", client);
+        doAnswer(invocation -> {
+            ((Client.ClientCallbacks) invocation.getArgument(0)).onResponse(200, "", cardsJson);
+            return null;
+        }).when(client).getCards(any());
+        return client;
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Object getStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lets the database worker and the main looper run what they have queued, a few rounds, so
+     * that replies posted back and forth arrive.
+     */
+    public static void settle() {
+        Handler worker = (Handler) getStatic(DBController.class, "sWorker");
+        for (int i = 0; i < 6; i++) {
+            CountDownLatch latch = new CountDownLatch(1);
+            worker.post(latch::countDown);
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
