@@ -36,6 +36,7 @@ public class StatsRoyale extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(unCaughtExceptionHandler);
         try {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
