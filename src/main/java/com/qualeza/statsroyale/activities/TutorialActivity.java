@@ -34,12 +34,12 @@ public class TutorialActivity extends BaseActivity {
     }
 
     /**
-     * Page 0 advances to page 1. On any later page, the tutorial flag is set to 1, which
-     * SplashActivity checks, and home opens.
+     * Each page but the last advances to the next one. On the last page, the tutorial flag is set
+     * to 1, which SplashActivity checks, and home opens.
      */
     public void onNextClicked() {
-        if (mPager.getCurrentItem() == 0) {
-            mPager.setCurrentItem(1, true);
+        if (mPager.getCurrentItem() < mPager.getAdapter().getCount() - 1) {
+            mPager.setCurrentItem(mPager.getCurrentItem() + 1, true);
         } else {
             PreferenceManager.getInstance().putInt(this, "tutorial", 1);
             startActivity(new Intent(TutorialActivity.this, HomeActivity.class));
