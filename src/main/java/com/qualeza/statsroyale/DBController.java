@@ -539,9 +539,9 @@ public class DBController {
             if (mUseDB) {
                 ObjectRepository<RecapModel> repository = getRecapRepository();
 
-                // Reads the first stored recap of any tag and delivers it only if its tag matches.
-                // A null tag is compared as "".
-                RecapModel model = repository.find().firstOrDefault();
+                // Reads the stored recap of this tag, as saveRecap keeps one per tag. A null tag is
+                // compared as "".
+                RecapModel model = repository.find(eq("tag", tag == null ? "" : tag)).firstOrDefault();
                 handler.post(() -> {
                     String realTag = tag == null ? "" : tag;
                     if (model == null) {

@@ -39,6 +39,7 @@ public class NotificationController extends JobService {
         }
         // Kept because jobFinished is called from callbacks after onStartJob has returned.
         mJob = params;
+        DBController.getInstance().init(this);
         String tag = params.getExtras().getString("tag");
         checkDailyRecap(tag);
         // Returning true tells the dispatcher the work continues asynchronously, so
