@@ -137,6 +137,7 @@ public class StatisticsFragment extends Fragment
 
                 mRecycler.setLayoutManager(mManager);
                 mRecycler.setAdapter(mAdapter);
+                mAdapter.initializeAdViews(getContext());
                 mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener()
                 {
                     @Override public void onScrollStateChanged(RecyclerView recyclerView,
@@ -262,7 +263,7 @@ public class StatisticsFragment extends Fragment
         {
             case ADFREE_PURCHASED: {
                 // mAdapter is unset until the profile has loaded, so purchase messages arriving
-                // earlier are dropped.
+                // earlier are dropped; setupUi places the ad rows itself.
                 if (mAdapter != null) mAdapter.onAdFreePurchased();
                 break;
             }
