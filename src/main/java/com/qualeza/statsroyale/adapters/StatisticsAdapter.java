@@ -1048,7 +1048,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Ba
             super(statisticsAdapter, view);
 
             mMainView = view.findViewById(R.id.main_view);
-            view.setOnClickListener(null);
+            mMainView.setOnClickListener(this);
         }
 
         @Override
