@@ -288,8 +288,8 @@ public class ProfileFragment extends Fragment
                 if (hash.isEmpty() || hash.equals("#")) {
                     Utils.sneaker(getActivity(), getString(R.string.empty_tag_warning));
                 } else {
-                    // This path stores the raw input as mProfileTag before the request. The button
-                    // path below does not.
+                    // The raw input is stored as mProfileTag before the request, as on the button
+                    // path below, so that an error's retry asks for it again.
                     mProfileTag = hash;
                     initializeProfile(hash, true);
                     return true;
@@ -329,6 +329,7 @@ public class ProfileFragment extends Fragment
             if (hash.isEmpty() || hash.equals("#")) {
                 Utils.sneaker(getActivity(), getString(R.string.empty_tag_warning));
             } else {
+                mProfileTag = hash;
                 initializeProfile(hash, true);
             }
         });
@@ -1252,7 +1253,7 @@ public class ProfileFragment extends Fragment
                 popup.setOnMenuItemClickListener((MenuItem item) -> {
                     switch (item.getItemId()) {
                         case R.id.menu_refresh:
-                            ProfileFragment.this.refreshCurrentProfile(false);
+                            ProfileFragment.this.refreshProfileData(false);
                             break;
                         case R.id.menu_share:
                             Intent shareIntent = new Intent();
