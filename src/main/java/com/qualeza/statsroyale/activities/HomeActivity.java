@@ -278,6 +278,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         DBController.getInstance().init(this);
         mStackController.onResume();
         mAdsBinder.onResume(this);
+        sTournamentsController.start();
     }
 
     @Override
@@ -287,6 +288,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
 
         mAdsBinder.onPause(this);
         mStackController.onPause();
+        sTournamentsController.stop();
     }
 
     @Override

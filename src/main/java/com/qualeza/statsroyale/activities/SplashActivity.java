@@ -262,7 +262,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
             // A parsed deep link takes precedence over notification extras. Otherwise the raw
-            // intent data is forwarded.
+            // intent action and data are forwarded.
             if (mPreload != null) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("profile", mPreload.isProfile());
@@ -288,6 +288,7 @@ public class SplashActivity extends BaseActivity {
                             this, getIntent().getStringExtra("com.qualeza.notification.id"));
                     intent.putExtra("com.qualeza.dailyrecap.notification", true);
                 } else {
+                    intent.setAction(getIntent().getAction());
                     intent.setData(getIntent().getData());
                 }
             }
