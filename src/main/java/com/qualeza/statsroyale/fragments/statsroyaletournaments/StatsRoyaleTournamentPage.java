@@ -33,6 +33,7 @@ import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.exception.ApolloException;
 import com.qualeza.statsroyale.Client;
 import com.qualeza.statsroyale.DeviceProfiler;
+import com.onesignal.OneSignal;
 import com.qualeza.statsroyale.R;
 import com.qualeza.statsroyale.Utils;
 import com.qualeza.statsroyale.activities.HomeActivity;
@@ -562,6 +563,14 @@ public class StatsRoyaleTournamentPage extends Fragment
                     if (response.data().leaveTournament().ok())
                     {
                         profileModel.setCurrentToumentData(0, 0);
+                        // The push tags sent on joining go with the tournament, as the
+                        // controller's own leave does.
+                        try
+                        {
+                            OneSignal.deleteTags("[\"hashtag\", \"requestId\"]");
+                        }
+                        catch (Exception ignored)
+                        {}
 
                         // The balance sync runs only while still attached to an activity.
                         if (getActivity() != null)

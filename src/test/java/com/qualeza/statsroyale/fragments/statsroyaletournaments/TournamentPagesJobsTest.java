@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.onesignal.OneSignal;
 import com.qualeza.statsroyale.Client;
 import com.qualeza.statsroyale.PreferenceManager;
 import com.qualeza.statsroyale.ProfileManager;
@@ -37,6 +38,7 @@ import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.MockedStatic;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -115,8 +117,11 @@ public class TournamentPagesJobsTest {
 
         LeaveTournamentMutation leave = LeaveTournamentMutation.builder()
                 .input(LeaveTournamentInput.builder().projectKey(STATS_ROYALE).hashtag("#ABC").build()).build();
-        captured(Client.StatsRoyaleLeaveTournamentCallbacks.class, c -> verify(mClient).leaveStatsRoyaleTournament(eq(7), eq("ABC"), eq("tok"), c.capture()))
-                .onResponse(reply(leave, "{'leaveTournament':{'__typename':'X','ok':true}}"), "", "");
+        try (MockedStatic<OneSignal> oneSignal = mockStatic(OneSignal.class)) {
+            captured(Client.StatsRoyaleLeaveTournamentCallbacks.class, c -> verify(mClient).leaveStatsRoyaleTournament(eq(7), eq("ABC"), eq("tok"), c.capture()))
+                    .onResponse(reply(leave, "{'leaveTournament':{'__typename':'X','ok':true}}"), "", "");
+            oneSignal.verify(() -> OneSignal.deleteTags("[\"hashtag\", \"requestId\"]"));
+        }
         assertEquals(0, HomeActivity.getTournamentsController().getCurrentUserProfile().getCurrentTournamentID());
         verify(mClient, times(2)).updateTournament(eq(7), eq("tok"), any());
     }
