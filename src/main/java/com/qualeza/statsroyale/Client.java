@@ -278,7 +278,6 @@ public class Client {
                 !ProfileManager.getInstance().getTopPlayers().isEmpty()) {
             if (topPlayersCallbacks != null) {
                 topPlayersCallbacks.onResponse(ProfileManager.getInstance().getTopPlayers());
-                ProfileManager.getInstance().setTopPlayers(null);
             }
             return;
         }
@@ -326,10 +325,9 @@ public class Client {
         long timeout = 5 * 60 * 1000;
         final long now = System.currentTimeMillis();
         if (mLastTopClanRequest != 0 && now - mLastTopClanRequest < timeout &&
-                !ProfileManager.getInstance().getTopPlayers().isEmpty()) {
+                !ProfileManager.getInstance().getTopClans().isEmpty()) {
             if (topClanCallbacks != null) {
                 topClanCallbacks.onResponse(ProfileManager.getInstance().getTopClans());
-                ProfileManager.getInstance().setTopClans(null);
             }
 
             return;
