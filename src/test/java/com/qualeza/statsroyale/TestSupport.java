@@ -5,9 +5,14 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -71,5 +76,21 @@ public final class TestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Puts in a Picasso whose downloads fail at once, so that screens that show images send
+     * nothing out of the machine.
+     */
+    public static void offlineImages(Context context) {
+        setStatic(Picasso.class, "singleton", new Picasso.Builder(context).downloader(new Downloader() {
+            @Override
+            public okhttp3.Response load(okhttp3.Request request) throws IOException {
+                throw new IOException("offline");
+            }
+
+            @Override
+            public void shutdown() {}
+        }).build());
     }
 }
