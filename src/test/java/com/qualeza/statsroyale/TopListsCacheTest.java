@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,18 +43,6 @@ public class TopListsCacheTest {
 
     private Client client;
     private Handler worker;
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
-                && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
 
     @Before
     public void setUp() {
@@ -100,8 +86,8 @@ public class TopListsCacheTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewPager pager = search.getView().findViewById(R.id.search_pager);
         SearchPagerAdapter pages = (SearchPagerAdapter) pager.getAdapter();
-        List<String> texts = texts(pages.getFragment(0).getView());
-        texts.addAll(texts(pages.getFragment(1).getView()));
+        List<String> texts = TestSupport.texts(pages.getFragment(0).getView());
+        texts.addAll(TestSupport.texts(pages.getFragment(1).getView()));
         return texts;
     }
 

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -76,18 +75,6 @@ public class ClanJobsTest {
         TestSupport.settle();
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
-                && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
     @Before
     public void setUp() {
         TestSupport.setStatic(DBController.class, "sInstance", null);
@@ -141,12 +128,12 @@ public class ClanJobsTest {
     public void aClanShowsItsHeaderAndItsTabPagesAndIsRecordedAsASearch() {
         AllianceFragment clan = openClan(clan("Royal Ones", 1600000000));
 
-        List<String> page = texts(clan.getView());
+        List<String> page = TestSupport.texts(clan.getView());
         assertTrue(page.contains("Royal Ones"));
         assertTrue(page.stream().anyMatch(text -> text.startsWith("#9V2 • ")));
-        assertTrue(texts(tab(clan, 0)).containsAll(List.of("We war", "Ann", "Bob")));
-        assertTrue(texts(tab(clan, 1)).containsAll(List.of("Leaderboard", "Others", "Ann")));
-        assertTrue(texts(tab(clan, 2)).containsAll(List.of("Season 7", "Others")));
+        assertTrue(TestSupport.texts(tab(clan, 0)).containsAll(List.of("We war", "Ann", "Bob")));
+        assertTrue(TestSupport.texts(tab(clan, 1)).containsAll(List.of("Leaderboard", "Others", "Ann")));
+        assertTrue(TestSupport.texts(tab(clan, 2)).containsAll(List.of("Season 7", "Others")));
 
         List<SearchHistoryModel> history = new ArrayList<>();
         DBController.getInstance().getSearchHistory(home, history::addAll);
@@ -192,7 +179,7 @@ public class ClanJobsTest {
         idle(4);
 
         verify(client).refreshAlliance(eq("9V2"), eq(true), any());
-        assertTrue(texts(clan.getView()).contains("Royal Twos"));
+        assertTrue(TestSupport.texts(clan.getView()).contains("Royal Twos"));
     }
 
     @Test
@@ -214,6 +201,6 @@ public class ClanJobsTest {
 
         PastWarParticipantsFragment war = (PastWarParticipantsFragment)
                 home.getSupportFragmentManager().findFragmentById(R.id.stack_root);
-        assertTrue(texts(war.getView()).containsAll(List.of("Ann", "3000", "Bob", "2000")));
+        assertTrue(TestSupport.texts(war.getView()).containsAll(List.of("Ann", "3000", "Bob", "2000")));
     }
 }

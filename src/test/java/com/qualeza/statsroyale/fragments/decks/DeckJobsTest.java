@@ -41,10 +41,7 @@ import com.qualeza.statsroyale.fragments.profile.CardListFragment;
 import com.qualeza.statsroyale.models.CardListModel;
 import com.qualeza.statsroyale.models.PlayerModel;
 import com.qualeza.statsroyale.widgets.CardsGrid;
-import com.squareup.picasso.Downloader;
-import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,10 +86,7 @@ public class DeckJobsTest {
         TestSupport.setStatic(CardsManager.class, "sInstance", null);
         TestSupport.setStatic(EventBus.class, "defaultInstance", null);
         // Card art is not fetched here: the image loader answers offline.
-        TestSupport.setStatic(Picasso.class, "singleton", new Picasso.Builder(context).downloader(new Downloader() {
-            @Override public okhttp3.Response load(okhttp3.Request request) throws IOException { throw new IOException("offline"); }
-            @Override public void shutdown() { }
-        }).build());
+        TestSupport.offlineImages(context);
         StringBuilder cards = new StringBuilder("[");
         for (int i = 0; i < 12; i++) {
             cards.append(i == 0 ? "" : ",").append("{\"id\":").append(i < 4 ? IDS[i] : 26000100 + i)

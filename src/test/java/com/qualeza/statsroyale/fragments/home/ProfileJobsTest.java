@@ -39,8 +39,6 @@ import com.qualeza.statsroyale.R;
 import com.qualeza.statsroyale.TestSupport;
 import com.qualeza.statsroyale.activities.HomeActivity;
 import com.qualeza.statsroyale.adapters.ProfilePagerAdapter;
-import com.squareup.picasso.Downloader;
-import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -76,13 +74,7 @@ public class ProfileJobsTest {
         TestSupport.setStatic(DBController.class, "sInstance", null);
         TestSupport.setStatic(DBController.class, "sInitialized", false);
         TestSupport.setStatic(EventBus.class, "defaultInstance", null);
-        TestSupport.setStatic(Picasso.class, "singleton", new Picasso.Builder(app).downloader(new Downloader() {
-            public okhttp3.Response load(okhttp3.Request request) throws java.io.IOException {
-                throw new java.io.IOException("offline");
-            }
-
-            public void shutdown() {}
-        }).build());
+        TestSupport.offlineImages(app);
         client = TestSupport.mockClient("[{\"id\": 26000000}, {\"id\": 28000000}, {\"id\": 26000001}]");
         CardsManager.getInstance().loadCards(() -> {});
         PreferenceManager.getInstance().putInt(app, "welcome_notification_dialog", 1);

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -67,18 +66,6 @@ public class SearchJobsTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.settle();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
-                && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     @Before
@@ -146,7 +133,7 @@ public class SearchJobsTest {
 
         type("#2pp");
 
-        assertTrue(texts(home.findViewById(R.id.stack_root)).contains("Ann"));
+        assertTrue(TestSupport.texts(home.findViewById(R.id.stack_root)).contains("Ann"));
         assertEquals("2PP", history().get(0).getTag());
         assertEquals(1, history().get(0).getIsClan());
         assertEquals(SearchFragment.SEARCH_STATE.SEARCH_PROFILE, search.getState());
@@ -164,7 +151,7 @@ public class SearchJobsTest {
         }).when(client).requestCurrentSeasonTopPlayers(any());
         openSearchTab();
 
-        assertTrue(texts(list(0)).containsAll(List.of("Ann", "Royal Ones", "7000", "Bob", "2")));
+        assertTrue(TestSupport.texts(list(0)).containsAll(List.of("Ann", "Royal Ones", "7000", "Bob", "2")));
         list(0).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.row_top_player_root).performClick();
         idle();
 
@@ -183,7 +170,7 @@ public class SearchJobsTest {
         }).when(client).requestCurrentSeasonTopClans(any());
         openClansTab();
 
-        assertTrue(texts(list(1)).containsAll(List.of("Royal Ones", "60000", "Europe", "Others")));
+        assertTrue(TestSupport.texts(list(1)).containsAll(List.of("Royal Ones", "60000", "Europe", "Others")));
         list(1).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.row_top_clan_root).performClick();
         idle();
 
@@ -198,7 +185,7 @@ public class SearchJobsTest {
         type("Royal");
         verify(client).requestAdvancedClanSearch(eq("Royal"), eq(0), eq(50), eq(0), eq(0), any());
         assertEquals(SearchFragment.SEARCH_STATE.SEARCH_CLAN_ADVANCED, search.getState());
-        assertTrue(texts(list(1)).containsAll(List.of("Royal Ones", "Royal Twos")));
+        assertTrue(TestSupport.texts(list(1)).containsAll(List.of("Royal Ones", "Royal Twos")));
 
         type("#9v2");
         verify(client).requestAlliance(eq("9V2"), any());
@@ -227,7 +214,7 @@ public class SearchJobsTest {
 
         verify(client).requestAdvancedClanSearch(eq("Royal"), eq(10), eq(40), eq(2000), eq(57000094), any());
         assertEquals(SearchFragment.SEARCH_STATE.SEARCH_CLAN_ADVANCED, search.getState());
-        assertTrue(texts(list(1)).containsAll(List.of("Royal Ones", "Royal Twos")));
+        assertTrue(TestSupport.texts(list(1)).containsAll(List.of("Royal Ones", "Royal Twos")));
     }
 
     @Test
@@ -239,8 +226,8 @@ public class SearchJobsTest {
         search.getView().findViewById(R.id.search_view_input).performClick();
         idle();
         View recents = search.getView().findViewById(R.id.search_history);
-        assertTrue(texts(recents).containsAll(List.of("Ann", "#2PP")));
-        assertFalse(texts(recents).contains("Royal Ones"));
+        assertTrue(TestSupport.texts(recents).containsAll(List.of("Ann", "#2PP")));
+        assertFalse(TestSupport.texts(recents).contains("Royal Ones"));
         recents.findViewById(R.id.row_search_history_handler).performClick();
         idle();
 
@@ -315,7 +302,7 @@ public class SearchJobsTest {
         idle();
 
         verify(client).requestAdvancedClanSearch(eq("Royal"), eq(30), eq(30), eq(0), eq(0), any());
-        assertTrue(texts(list(1)).contains(home.getString(R.string.no_results)));
+        assertTrue(TestSupport.texts(list(1)).contains(home.getString(R.string.no_results)));
         search.getView().findViewById(R.id.search_view_end_toggle).performClick();
         Intent again = shadowOf(home).getNextStartedActivity();
         assertEquals("Royal", again.getStringExtra("tag_name"));

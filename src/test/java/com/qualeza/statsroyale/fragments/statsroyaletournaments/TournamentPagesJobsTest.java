@@ -33,7 +33,6 @@ import com.qualeza.statsroyale.general.type.FindUsersInput;
 import com.qualeza.statsroyale.general.type.ProjectKey;
 import com.qualeza.statsroyale.tournaments.*;
 import com.qualeza.statsroyale.tournaments.type.*;
-import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.IOException;
 
 /** J25: the tournament page, the coins leaderboard and the profile verification, opened by their stack routes. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +58,7 @@ public class TournamentPagesJobsTest {
         TestSupport.setStatic(PreferenceManager.class, "sInstance", null);
         mClient = TestSupport.mockClient("[]");
         // Images are asked of a Picasso whose downloads fail at once, so nothing leaves the machine.
-        TestSupport.setStatic(Picasso.class, "singleton", new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
-            @Override public okhttp3.Response load(okhttp3.Request request) throws IOException { throw new IOException("offline"); }
-            @Override public void shutdown() {}
-        }).build());
+        TestSupport.offlineImages(RuntimeEnvironment.getApplication());
         mHome = openHome(mClient, null);
     }
 
