@@ -49,7 +49,9 @@ public class AllianceRecyclerFragment extends Fragment {
         final PAGE_TYPE pageType = PAGE_TYPE.values()[requireArguments().getInt("position")];
 
         ProfileManager.getInstance().getAlliance(getContext(), requireArguments().getString("tag"), model -> {
-            if (getView() == null || model == null) {
+            // The war page's header needs a current war: without one the page stays empty.
+            if (getView() == null || model == null
+                    || (pageType == PAGE_TYPE.WAR && model.getCurrentWar() == null)) {
                 return;
             }
             RecyclerView recycler = getView().findViewById(R.id.recycler);

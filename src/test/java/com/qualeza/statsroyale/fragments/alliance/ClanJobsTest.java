@@ -144,6 +144,14 @@ public class ClanJobsTest {
     }
 
     @Test
+    public void aClanWithoutACurrentWarLeavesItsWarPageEmpty() {
+        AllianceFragment clan = openClan(clan("Royal Ones", 1600000000).replace(WAR, "\"pastWars\": {}"));
+
+        assertTrue(TestSupport.texts(tab(clan, 0)).containsAll(List.of("We war", "Ann", "Bob")));
+        assertEquals(0, TestSupport.texts(tab(clan, 1)).size());
+    }
+
+    @Test
     public void theMenuSharesTheClanAndALongPressCopiesItsTag() {
         AllianceFragment clan = openClan(clan("Royal Ones", 1600000000));
 
