@@ -1,20 +1,14 @@
 // Stand-in for Google Play Billing (the version with Purchase.getSku() is not served here): it answers unpaid,
-// at once. Test hook: sPaidSkuForTests, package-private; only test code (a test class in this package) may set
-// it, and no main code may. While it names a SKU, queryPurchases lists that SKU as bought and a purchase flow
-// for it ends in a purchase.
+// at once: no purchases, and a launched purchase ends cancelled.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
-    /** The SKU that counts as paid; null (unpaid) unless a test sets it. Tests only. */
-    static String sPaidSkuForTests;
-
     static final String PRICE = "1,99 \u20ac";
 
     public static final class BillingResponseCode {
@@ -67,10 +61,7 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        List<Purchase> purchases = new ArrayList<>();
-        if (sPaidSkuForTests != null)
-            purchases.add(new Purchase(sPaidSkuForTests, true));
-        return new Purchase.PurchasesResult(BillingResponseCode.OK, purchases);
+        return new Purchase.PurchasesResult(BillingResponseCode.OK, new ArrayList<>());
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
@@ -85,13 +76,8 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        SkuDetails details = params.getSkuDetails();
         if (mListener != null) {
-            if (details != null && details.getSku().equals(sPaidSkuForTests))
-                mListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK),
-                        Collections.singletonList(new Purchase(details.getSku(), false)));
-            else
-                mListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
+            mListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
         }
         return new BillingResult(BillingResponseCode.OK);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing (not served here): a bought SKU (made only while a test sets the paid hook).
+// Stand-in for Google Play Billing (not served here): a bought SKU. The stand-in makes none: it answers unpaid.
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PaidBilling;
 import com.qualeza.statsroyale.activities.HomeActivity;
 import com.qualeza.statsroyale.adapters.ProfilePagerAdapter;
 import com.qualeza.statsroyale.adapters.StatisticsAdapter;
@@ -49,11 +49,12 @@ public class AdFreeJobsTest {
         TestSupport.setStatic(DBController.class, "sInstance", null);
         TestSupport.setStatic(DBController.class, "sInitialized", false);
         TestSupport.setStatic(EventBus.class, "defaultInstance", null);
-        pay(null);
     }
 
-    private static void pay(String sku) {
-        TestSupport.setStatic(BillingClient.class, "sPaidSkuForTests", sku);
+    /** From now on billing answers paid for the SKU (test code: the stand-in answers unpaid). */
+    private static void pay(HomeActivity activity, String sku) throws ReflectiveOperationException {
+        AdsBinder binder = activity.getAdsBinder();
+        ReflectionHelpers.setField(binder, "mBillingClient", PaidBilling.paid(ReflectionHelpers.getField(binder, "mBillingClient"), sku));
     }
 
     /** Home with the linked profile #2PP, whose data the server gives. */
@@ -103,7 +104,7 @@ public class AdFreeJobsTest {
     }
 
     @Test
-    public void removeAdsUnpaidKeepsTheAdsAndPaidThanksAndDropsThem() {
+    public void removeAdsUnpaidKeepsTheAdsAndPaidThanksAndDropsThem() throws Exception {
         HomeActivity activity = startHome();
         assertEquals(1, adRows(activity));
 
@@ -119,7 +120,7 @@ public class AdFreeJobsTest {
 
         // Paid, from a dialog opened again (a second tap within a second is ignored).
         dialog.onBackPressed();
-        pay("com.qualeza.statsroyale.plus");
+        pay(activity, "com.qualeza.statsroyale.plus");
         click(activity.findViewById(R.id.header_toolbar_adfree));
         dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.btn_purchase_adfree));
@@ -138,7 +139,7 @@ public class AdFreeJobsTest {
     }
 
     @Test
-    public void theDialogOpensFromSettingsAndTheStatsPromoRowAndRestoreQueriesThePurchases() {
+    public void theDialogOpensFromSettingsAndTheStatsPromoRowAndRestoreQueriesThePurchases() throws Exception {
         HomeActivity activity = startHome();
 
         // While not ad-free the stats list keeps one ad row; now and then it is the ad-free offer.
@@ -174,7 +175,7 @@ public class AdFreeJobsTest {
 
         // Restore of a purchase made elsewhere.
         dialog.onBackPressed();
-        pay("com.qualeza.statsroyale.plus");
+        pay(activity, "com.qualeza.statsroyale.plus");
         click(activity.findViewById(R.id.page_remove_ads));
         dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.btn_purchase_restore));

@@ -32,6 +32,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PaidBilling;
 import com.qualeza.statsroyale.Client;
 import com.qualeza.statsroyale.DBController;
 import com.qualeza.statsroyale.PreferenceManager;
@@ -58,6 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.MockedConstruction;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -84,7 +86,6 @@ public class SettingsJobsTest {
         TestSupport.setStatic(DBController.class, "sInstance", null);
         TestSupport.setStatic(DBController.class, "sInitialized", false);
         TestSupport.setStatic(EventBus.class, "defaultInstance", null);
-        TestSupport.setStatic(BillingClient.class, "sPaidSkuForTests", null);
         ThemeUtils.resetTheme();
         ShadowTaskStackBuilder.sStarted = null;
     }
@@ -292,42 +293,44 @@ public class SettingsJobsTest {
 
     @Test
     public void promotionRowOpensTheOtherAppsStorePage() {
-        TestSupport.setStatic(BillingClient.class, "sPaidSkuForTests", "com.qualeza.statsroyale.plus");
-        install("com.supercell.brawlstars");
-        HomeActivity activity = startHome();
+        try (MockedConstruction<BillingClient> paid = PaidBilling.paidFromStart("com.qualeza.statsroyale.plus")) {
+            install("com.supercell.brawlstars");
+            HomeActivity activity = startHome();
 
-        clickPromoRow(activity);
-        assertEquals("market://details?id=com.qualeza.brawlstats", nextUrl(activity));
+            clickPromoRow(activity);
+            assertEquals("market://details?id=com.qualeza.brawlstats", nextUrl(activity));
+        }
     }
 
     @Test
     public void storeLinksFallBackToTheWebAndNoPromotionForOwnersOfTheOtherApp() {
-        TestSupport.setStatic(BillingClient.class, "sPaidSkuForTests", "com.qualeza.statsroyale.plus");
-        install("com.supercell.brawlstars");
-        HomeActivity activity = openSettings();
+        try (MockedConstruction<BillingClient> paid = PaidBilling.paidFromStart("com.qualeza.statsroyale.plus")) {
+            install("com.supercell.brawlstars");
+            HomeActivity activity = openSettings();
 
-        // Without a store app the web store opens.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        for (String app : new String[]{"com.qualeza.statsroyale", "com.qualeza.brawlstats"}) {
-            ResolveInfo browser = new ResolveInfo();
-            browser.activityInfo = new ActivityInfo();
-            browser.activityInfo.packageName = "browser";
-            browser.activityInfo.name = "Browser";
-            shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(PLAY + app)), browser);
+            // Without a store app the web store opens.
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            for (String app : new String[]{"com.qualeza.statsroyale", "com.qualeza.brawlstats"}) {
+                ResolveInfo browser = new ResolveInfo();
+                browser.activityInfo = new ActivityInfo();
+                browser.activityInfo.packageName = "browser";
+                browser.activityInfo.name = "Browser";
+                shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(
+                        new Intent(Intent.ACTION_VIEW, Uri.parse(PLAY + app)), browser);
+            }
+            click(activity, R.id.page_settings_rate);
+            assertEquals(PLAY + "com.qualeza.statsroyale", nextUrl(activity));
+            clickPromoRow(activity);
+            assertEquals(PLAY + "com.qualeza.brawlstats", nextUrl(activity));
+
+            // Once the other app is installed its promotion is not placed.
+            install("com.qualeza.brawlstats");
+            ProfileModel[] profile = new ProfileModel[1];
+            ProfileManager.getInstance().getProfile(activity, "2PP", model -> profile[0] = model);
+            StatisticsAdapter fresh = new StatisticsAdapter(activity, profile[0], 4);
+            fresh.initializeAdViews(activity);
+            for (int i = 0; i < fresh.getItemCount(); i++)
+                assertFalse(fresh.getItem(i).getModel() == StatisticsAdapter.StatisticModel.MODEL.BRAWL_STATS_PROMO);
         }
-        click(activity, R.id.page_settings_rate);
-        assertEquals(PLAY + "com.qualeza.statsroyale", nextUrl(activity));
-        clickPromoRow(activity);
-        assertEquals(PLAY + "com.qualeza.brawlstats", nextUrl(activity));
-
-        // Once the other app is installed its promotion is not placed.
-        install("com.qualeza.brawlstats");
-        ProfileModel[] profile = new ProfileModel[1];
-        ProfileManager.getInstance().getProfile(activity, "2PP", model -> profile[0] = model);
-        StatisticsAdapter fresh = new StatisticsAdapter(activity, profile[0], 4);
-        fresh.initializeAdViews(activity);
-        for (int i = 0; i < fresh.getItemCount(); i++)
-            assertFalse(fresh.getItem(i).getModel() == StatisticsAdapter.StatisticModel.MODEL.BRAWL_STATS_PROMO);
     }
 }
