@@ -96,7 +96,8 @@ public class Utils {
     }
 
     /**
-     * The league number of a trophy count, as StatsModel.getLeague counts it.
+     * The league of a trophy count: 0 below 4000, then 9 down to 2 in 300-trophy steps, and 1
+     * above 6400.
      */
     public static int getLeague(int trophies) {
         if (trophies > 6400) return 1;

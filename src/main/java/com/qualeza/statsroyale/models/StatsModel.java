@@ -227,25 +227,7 @@ public class StatsModel implements Serializable{
      */
     public int getLeague()
     {
-        if (this.getTrophies() > 6400)
-            return 1;
-        if (this.getTrophies() >= 6100)
-            return 2;
-        if (this.getTrophies() >= 5800)
-            return 3;
-        if (this.getTrophies() >= 5500)
-            return 4;
-        if (this.getTrophies() >= 5200)
-            return 5;
-        if (this.getTrophies() >= 4900)
-            return 6;
-        if (this.getTrophies() >= 4600)
-            return 7;
-        if (this.getTrophies() >= 4300)
-            return 8;
-        if (this.getTrophies() >= 4000)
-            return 9;
-        return 0;
+        return Utils.getLeague(this.getTrophies());
     }
 
     public String getTag() {
