@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.doAnswer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -30,7 +27,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,22 +51,6 @@ public class AdFreeJobsTest {
     private static void pay(HomeActivity activity, String sku) throws ReflectiveOperationException {
         AdsBinder binder = activity.getAdsBinder();
         ReflectionHelpers.setField(binder, "mBillingClient", PaidBilling.paid(ReflectionHelpers.getField(binder, "mBillingClient"), sku));
-    }
-
-    /** Home with the linked profile #2PP, whose data the server gives. */
-    private HomeActivity startHome() {
-        Client client = TestSupport.mockClient("[]");
-        String profile = "{\"success\": true, \"profile\": {\"hashtag\": \"2PP\", \"name\": \"Tester\", "
-                + "\"last_full_update\": " + System.currentTimeMillis() / 1000 + "}, \"chests\": {\"0\": \"Silver\"}}";
-        doAnswer(invocation -> {
-            ((Client.ClientCallbacks) invocation.getArgument(1)).onResponse(1, "", profile);
-            return null;
-        }).when(client).requestProfile(eq("2PP"), any());
-        PreferenceManager.getInstance().putString(mApp, "local_tag", "2PP");
-        PreferenceManager.getInstance().putInt(mApp, "welcome_notification_dialog", 1);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSupport.settle();
-        return activity;
     }
 
     private static void click(View view) {
@@ -105,7 +85,7 @@ public class AdFreeJobsTest {
 
     @Test
     public void removeAdsUnpaidKeepsTheAdsAndPaidThanksAndDropsThem() throws Exception {
-        HomeActivity activity = startHome();
+        HomeActivity activity = TestSupport.homeWithLinkedProfile();
         assertEquals(1, adRows(activity));
 
         click(activity.findViewById(R.id.header_toolbar_adfree));
@@ -140,7 +120,7 @@ public class AdFreeJobsTest {
 
     @Test
     public void theDialogOpensFromSettingsAndTheStatsPromoRowAndRestoreQueriesThePurchases() throws Exception {
-        HomeActivity activity = startHome();
+        HomeActivity activity = TestSupport.homeWithLinkedProfile();
 
         // While not ad-free the stats list keeps one ad row; now and then it is the ad-free offer.
         for (int i = 0; i < 100 && position(activity, MODEL.ADFREE_PROMO) < 0; i++) {
@@ -187,7 +167,7 @@ public class AdFreeJobsTest {
 
     @Test
     public void whileNotAdFreeADeckAdShowsAtMostOnceAMinuteAndAProfileAdEachTime() {
-        HomeActivity activity = startHome();
+        HomeActivity activity = TestSupport.homeWithLinkedProfile();
         int[] continued = {0};
 
         activity.initializeAdRequest("deck", () -> continued[0]++);

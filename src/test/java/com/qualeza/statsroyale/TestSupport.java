@@ -1,6 +1,7 @@
 package com.qualeza.statsroyale;
 
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qualeza.statsroyale.activities.HomeActivity;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -81,6 +86,25 @@ public final class TestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Home with the linked profile #2PP, whose data the server gives.
+     */
+    public static HomeActivity homeWithLinkedProfile() {
+        Client client = mockClient("[]");
+        String profile = "{\"success\": true, \"profile\": {\"hashtag\": \"2PP\", \"name\": \"Tester\", "
+                + "\"last_full_update\": " + System.currentTimeMillis() / 1000 + "}, \"chests\": {\"0\": \"Silver\"}}";
+        doAnswer(invocation -> {
+            ((Client.ClientCallbacks) invocation.getArgument(1)).onResponse(1, "", profile);
+            return null;
+        }).when(client).requestProfile(eq("2PP"), any());
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getInstance().putString(app, "local_tag", "2PP");
+        PreferenceManager.getInstance().putInt(app, "welcome_notification_dialog", 1);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        return activity;
     }
 
     /**

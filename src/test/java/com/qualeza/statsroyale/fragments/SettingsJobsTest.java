@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.doAnswer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TaskStackBuilder;
@@ -33,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PaidBilling;
-import com.qualeza.statsroyale.Client;
 import com.qualeza.statsroyale.DBController;
 import com.qualeza.statsroyale.PreferenceManager;
 import com.qualeza.statsroyale.ProfileManager;
@@ -95,24 +91,8 @@ public class SettingsJobsTest {
         Locale.setDefault(mLocale);
     }
 
-    /** Home with the linked profile #2PP, whose data the server gives. */
-    private HomeActivity startHome() {
-        Client client = TestSupport.mockClient("[]");
-        String profile = "{\"success\": true, \"profile\": {\"hashtag\": \"2PP\", \"name\": \"Tester\", "
-                + "\"last_full_update\": " + System.currentTimeMillis() / 1000 + "}, \"chests\": {\"0\": \"Silver\"}}";
-        doAnswer(invocation -> {
-            ((Client.ClientCallbacks) invocation.getArgument(1)).onResponse(1, "", profile);
-            return null;
-        }).when(client).requestProfile(eq("2PP"), any());
-        PreferenceManager.getInstance().putString(mApp, "local_tag", "2PP");
-        PreferenceManager.getInstance().putInt(mApp, "welcome_notification_dialog", 1);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSupport.settle();
-        return activity;
-    }
-
     private HomeActivity openSettings() {
-        HomeActivity activity = startHome();
+        HomeActivity activity = TestSupport.homeWithLinkedProfile();
         click(activity, R.id.header_toolbar_settings);
         return activity;
     }
@@ -295,7 +275,7 @@ public class SettingsJobsTest {
     public void promotionRowOpensTheOtherAppsStorePage() {
         try (MockedConstruction<BillingClient> paid = PaidBilling.paidFromStart("com.qualeza.statsroyale.plus")) {
             install("com.supercell.brawlstars");
-            HomeActivity activity = startHome();
+            HomeActivity activity = TestSupport.homeWithLinkedProfile();
 
             clickPromoRow(activity);
             assertEquals("market://details?id=com.qualeza.brawlstats", nextUrl(activity));
