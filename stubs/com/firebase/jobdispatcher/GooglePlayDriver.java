@@ -1,5 +1,5 @@
 // Small replacement for firebase JobDispatcher (not served here): schedules a Job with Android's JobScheduler.
-// The job id is the tag's hash; the tag and the extras travel in the JobInfo's extras.
+// The job id is the tag's hash; the extras travel in the JobInfo's extras.
 package com.firebase.jobdispatcher;
 
 import android.app.job.JobInfo;
@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 public class GooglePlayDriver {
-    static final String KEY_TAG = "jobdispatcher.tag";
     static final String KEY_EXTRAS = "jobdispatcher.extras";
 
     private final Context mContext;
@@ -36,7 +35,6 @@ public class GooglePlayDriver {
         }
 
         PersistableBundle extras = new PersistableBundle();
-        extras.putString(KEY_TAG, job.tag);
         if (job.extras != null)
             extras.putPersistableBundle(KEY_EXTRAS, toPersistableBundle(job.extras));
 

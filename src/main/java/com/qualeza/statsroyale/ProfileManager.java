@@ -69,6 +69,8 @@ public class ProfileManager
                                         putProfile(context, profileModel, root);
                                         onFinishInit.onFinishInt();
                                     });
+                                } else {
+                                    mainHandler.post(onFinishInit::onFinishInt);
                                 }
                             }).start();
                         }

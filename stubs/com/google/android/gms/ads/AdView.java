@@ -1,8 +1,9 @@
-// Stand-in for Google Mobile Ads (not served here): an empty banner view; loadAd succeeds at once.
+// Stand-in for Google Mobile Ads (not served here): a banner view that loads at once as a plain grey
+// bar of a phone banner's height (50 dp).
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -10,10 +11,6 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdSize(AdSize adSize) {
@@ -27,6 +24,8 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
+        setBackgroundColor(Color.LTGRAY);
         if (mAdListener != null)
             mAdListener.onAdLoaded();
     }

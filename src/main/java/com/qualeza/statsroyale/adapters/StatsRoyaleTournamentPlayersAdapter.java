@@ -199,7 +199,7 @@ public class StatsRoyaleTournamentPlayersAdapter extends RecyclerView.Adapter<St
                 case R.id.row_statsroyale_tournament_player_spectate:
                     final Object matchTag = view.getTag(R.integer.tag_a);
                     final Context context = view.getContext();
-                    final String spectateUrl = "clashroyale://specHostedMatch?match_tag=" + matchTag + "&player_tag=2131361799";
+                    final String spectateUrl = "clashroyale://specHostedMatch?match_tag=" + matchTag + "&player_tag=" + view.getTag(R.integer.tag_b);
                     Utils.startUrl(context, spectateUrl);
                     break;
                 case R.id.click_handler:

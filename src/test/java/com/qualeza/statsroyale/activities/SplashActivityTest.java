@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
@@ -26,6 +27,7 @@ import com.qualeza.statsroyale.Client;
 import com.qualeza.statsroyale.CountryPreferences;
 import com.qualeza.statsroyale.DBController;
 import com.qualeza.statsroyale.PreferenceManager;
+import com.qualeza.statsroyale.ProfileManager;
 import com.qualeza.statsroyale.R;
 import com.qualeza.statsroyale.StacksController;
 import com.qualeza.statsroyale.TestSupport;
@@ -187,6 +189,23 @@ public class SplashActivityTest {
         assertEquals(4, CountryPreferences.getVersion(context));
         assertEquals("FR", CountryPreferences.getCountries(context).get("57000001"));
         assertFalse(CountryPreferences.getCountries(context).containsKey("57000002"));
+    }
+
+    @Test
+    public void aSavedProfileThatTheServerRefusesStillReachesHome() {
+        TestSupport.setStatic(ProfileManager.class, "sInstance", null);
+        PreferenceManager.getInstance().putString(context, "local_tag", "8LQ");
+        context.getSharedPreferences("profile", Context.MODE_PRIVATE).edit().putString("8LQ",
+                "{\"success\": true, \"profile\": {\"hashtag\": \"8LQ\", \"name\": \"Saved\"}, "
+                        + "\"last_internal_update\": " + (System.currentTimeMillis() - 3600000) + "}").commit();
+        doAnswer(invocation -> {
+            ((Client.ClientCallbacks) invocation.getArgument(1))
+                    .onResponse(200, "", "{\"success\": false, \"invalidhashtag\": true}");
+            return null;
+        }).when(client).requestProfile(eq("8LQ"), any());
+
+        assertEquals(HomeActivity.class.getName(), opened(new Intent()).getComponent().getClassName());
+        verify(client).requestProfile(eq("8LQ"), any());
     }
 
     @Test

@@ -136,8 +136,8 @@ public class StatisticsFragment extends Fragment
                 });
 
                 mRecycler.setLayoutManager(mManager);
-                mRecycler.setAdapter(mAdapter);
                 mAdapter.initializeAdViews(getContext());
+                mRecycler.setAdapter(mAdapter);
                 mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener()
                 {
                     @Override public void onScrollStateChanged(RecyclerView recyclerView,

@@ -103,6 +103,9 @@ public class TournamentPagesJobsTest {
         View rival = row(page.findViewById(R.id.tournament_recycler), 1);
         assertEquals("Rival", text(rival, R.id.row_statsroyale_tournament_player_name));
         assertEquals(View.VISIBLE, rival.findViewById(R.id.row_statsroyale_tournament_player_spectate).getVisibility());
+        rival.findViewById(R.id.row_statsroyale_tournament_player_spectate).performClick();
+        assertEquals("clashroyale://specHostedMatch?match_tag=#M1&player_tag=#XYZ",
+                shadowOf(mHome).getNextStartedActivity().getDataString());
 
         page.findViewById(R.id.page_tournament_header_more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
