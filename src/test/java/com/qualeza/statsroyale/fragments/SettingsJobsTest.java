@@ -190,6 +190,7 @@ public class SettingsJobsTest {
         assertRestart();
         HomeActivity restarted = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Profil", ((TextView) restarted.findViewById(R.id.btn_profile_label)).getText().toString());
     }
 
     @Test
