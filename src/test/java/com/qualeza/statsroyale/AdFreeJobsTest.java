@@ -42,8 +42,7 @@ public class AdFreeJobsTest {
     @Before
     public void reset() {
         TestSupport.setStatic(ProfileManager.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInitialized", false);
+        TestSupport.freshDatabase();
         TestSupport.setStatic(EventBus.class, "defaultInstance", null);
     }
 

@@ -76,8 +76,7 @@ public class NotificationJobsTest {
 
     @Before
     public void reset() {
-        TestSupport.setStatic(DBController.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInitialized", false);
+        TestSupport.freshDatabase();
         TestSupport.setStatic(ProfileManager.class, "sInstance", null);
         client = mock(Client.class);
         TestSupport.setStatic(Client.class, "sInstance", client);

@@ -69,6 +69,12 @@ public final class TestSupport {
         }
     }
 
+    /** Drops the DBController, so that the next test's init opens the database again. */
+    public static void freshDatabase() {
+        setStatic(DBController.class, "sInstance", null);
+        setStatic(DBController.class, "sInitialized", false);
+    }
+
     /**
      * Lets the database worker and the main looper run what they have queued, a few rounds, so
      * that replies posted back and forth arrive.

@@ -46,7 +46,7 @@ public class TopListsCacheTest {
 
     @Before
     public void setUp() {
-        TestSupport.setStatic(DBController.class, "sInstance", null);
+        TestSupport.freshDatabase();
         TestSupport.setStatic(ProfileManager.class, "sInstance", null);
         TestSupport.offlineImages(RuntimeEnvironment.getApplication());
         client = TestSupport.mockClient("[]");

@@ -39,8 +39,7 @@ public class NotificationScreensTest {
 
     @Before
     public void reset() {
-        TestSupport.setStatic(DBController.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInitialized", false);
+        TestSupport.freshDatabase();
         TestSupport.setStatic(Client.class, "sInstance", mock(Client.class));
     }
 

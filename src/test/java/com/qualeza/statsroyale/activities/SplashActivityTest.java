@@ -60,8 +60,7 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         client = TestSupport.mockClient("[{\"id\": 26000000, \"name\": \"Knight\", \"rarity\": \"Common\"}]");
-        TestSupport.setStatic(DBController.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInitialized", false);
+        TestSupport.freshDatabase();
     }
 
     private void answerVersion(String reply) {

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PaidBilling;
-import com.qualeza.statsroyale.DBController;
 import com.qualeza.statsroyale.PreferenceManager;
 import com.qualeza.statsroyale.ProfileManager;
 import com.qualeza.statsroyale.R;
@@ -79,8 +78,7 @@ public class SettingsJobsTest {
     @Before
     public void reset() {
         TestSupport.setStatic(ProfileManager.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInitialized", false);
+        TestSupport.freshDatabase();
         TestSupport.setStatic(EventBus.class, "defaultInstance", null);
         ThemeUtils.resetTheme();
         ShadowTaskStackBuilder.sStarted = null;

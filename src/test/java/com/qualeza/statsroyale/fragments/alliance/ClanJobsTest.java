@@ -77,8 +77,7 @@ public class ClanJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.setStatic(DBController.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInitialized", false);
+        TestSupport.freshDatabase();
         TestSupport.setStatic(ProfileManager.class, "sInstance", null);
         TestSupport.offlineImages(RuntimeEnvironment.getApplication());
         client = TestSupport.mockClient("[]");

@@ -30,7 +30,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.qualeza.statsroyale.CardsManager;
 import com.qualeza.statsroyale.Client;
-import com.qualeza.statsroyale.DBController;
 import com.qualeza.statsroyale.ProfileManager;
 import com.qualeza.statsroyale.R;
 import com.qualeza.statsroyale.TestSupport;
@@ -80,8 +79,7 @@ public class DeckJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.setStatic(DBController.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInitialized", false);
+        TestSupport.freshDatabase();
         TestSupport.setStatic(ProfileManager.class, "sInstance", null);
         TestSupport.setStatic(CardsManager.class, "sInstance", null);
         TestSupport.setStatic(EventBus.class, "defaultInstance", null);

@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualeza.statsroyale.CardsManager;
 import com.qualeza.statsroyale.Client;
-import com.qualeza.statsroyale.DBController;
 import com.qualeza.statsroyale.PreferenceManager;
 import com.qualeza.statsroyale.ProfileManager;
 import com.qualeza.statsroyale.R;
@@ -71,8 +70,7 @@ public class ProfileJobsTest {
     public void setUp() {
         TestSupport.setStatic(ProfileManager.class, "sInstance", null);
         TestSupport.setStatic(CardsManager.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInitialized", false);
+        TestSupport.freshDatabase();
         TestSupport.setStatic(EventBus.class, "defaultInstance", null);
         TestSupport.offlineImages(app);
         client = TestSupport.mockClient("[{\"id\": 26000000}, {\"id\": 28000000}, {\"id\": 26000001}]");

@@ -70,8 +70,7 @@ public class SearchJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.setStatic(DBController.class, "sInstance", null);
-        TestSupport.setStatic(DBController.class, "sInitialized", false);
+        TestSupport.freshDatabase();
         TestSupport.setStatic(ProfileManager.class, "sInstance", null);
         TestSupport.offlineImages(RuntimeEnvironment.getApplication());
         client = TestSupport.mockClient("[]");
