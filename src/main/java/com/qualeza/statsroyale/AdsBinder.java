@@ -262,8 +262,12 @@ public class AdsBinder {
 
             if (useProfileAd) {
                 mProfileRefreshInterstitial.show(activity);
+                mProfileRefreshInterstitial = null;
+                prepareRefreshInterstitial(activity);
             } else if (useDeckAd) {
                 mDeckBuilderInterstitial.show(activity);
+                mDeckBuilderInterstitial = null;
+                prepareDeckBuilderInterstitial(activity);
             }
 
             // let the caller continue
@@ -319,7 +323,7 @@ public class AdsBinder {
                         @Override
                         public void onAdLoaded() {
                             if (mAdViews.size() > 2) {
-                                mAdViews.remove(0);
+                                mAdViews.remove(0).destroy();
                             }
 
                             mAdViews.add(adView);
@@ -335,7 +339,7 @@ public class AdsBinder {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     if (mNativeAds.size() > 2) {
-                        mNativeAds.remove(0);
+                        mNativeAds.remove(0).destroy();
                     }
 
                     mNativeAds.add(nativeAd);
@@ -410,7 +414,7 @@ public class AdsBinder {
     public void onPause(HomeActivity activity) {
         for(AdView adView : mAdViews) {
             try {
-                adView.pause();
+                adView.destroy();
             } catch (Exception ignored) { }
         }
 
