@@ -48,13 +48,16 @@ public class CardsManager {
                     }
                 } catch (JSONException jsonErr) {
                     onError(responseCode, jsonErr.toString());
+                    return;
                 }
 
                 callback.onCardsLoaded();
             }
 
             @Override
-            public void onError(int responseCode, String responseMessage) { }
+            public void onError(int responseCode, String responseMessage) {
+                callback.onCardsLoaded();
+            }
         });
     }
 

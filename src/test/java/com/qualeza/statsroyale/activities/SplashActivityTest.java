@@ -120,6 +120,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aFailedCardRequestStillLeavesTheSplash() {
+        doAnswer(invocation -> {
+            ((Client.ClientCallbacks) invocation.getArgument(0)).onError(500, "Internal Server Error");
+            return null;
+        }).when(client).getCards(any());
+
+        assertEquals(HomeActivity.class.getName(), opened(new Intent()).getComponent().getClassName());
+    }
+
+    @Test
     public void withoutNetworkTheErrorDialogClosesTheApp() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
