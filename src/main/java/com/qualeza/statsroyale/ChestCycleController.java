@@ -106,6 +106,9 @@ public class ChestCycleController {
     }
 
     public static int getChestDrawable(ChestInfo info) {
+        if (info.getChest() == null) {
+            return R.mipmap.ic_launcher;
+        }
         switch (info.getChest()) {
             case MAGICAL:
                 return R.drawable.magical_chest;
@@ -154,7 +157,8 @@ public class ChestCycleController {
     public static boolean isSpecialChest(String name) {
         return name.toLowerCase().contains("super") || name.toLowerCase().contains("magic")
                 || name.toLowerCase().contains("legend") || name.toLowerCase().contains("giant")
-                || name.toLowerCase().contains("epic") || name.toLowerCase().contains("mega");
+                || name.toLowerCase().contains("epic") || name.toLowerCase().contains("mega")
+                || name.toLowerCase().contains("wild") || name.toLowerCase().contains("crate");
     }
 
     /**
