@@ -102,7 +102,7 @@ public class Client {
     private static String refreshPath;
     private static String minTrophiesParam;
     private static String maxTrophiesParam;
-    private static long sTimeDiff = 0;
+    private static volatile long sTimeDiff = 0;
     private static int sTimeDiffCount = 0;
     private long mLastTopPlayerRequest = 0;
     private long mLastTopClanRequest = 0;
@@ -386,7 +386,7 @@ public class Client {
     public void requestAdvancedClanSearch(String name, int minMembers, int maxMembers, int minScore, int locationID, ClientCallbacks callbacks) {
         Handler back = new Handler(Looper.myLooper());
         String url = Utils.h2s("68747470733a2f2f6170692e7374617473726f79616c652e636f6d2f636c616e736561726368");
-        url += Utils.h2s("3f6e616d653d") + name;
+        url += Utils.h2s("3f6e616d653d") + encodeQueryValue(name);
         url += Utils.h2s("266d696e4d656d626572733d") + minMembers;
         url += Utils.h2s("266d61784d656d626572733d") + maxMembers;
         url += Utils.h2s("266d696e53636f72653d") + minScore;
@@ -1202,13 +1202,20 @@ public class Client {
             Request request = postBody != null ? builder.post(RequestBody.create(MediaType.parse("text/x-markdown; charset=utf-8"), postBody)).build() : builder.get().build();
             try {
                 final String responseText = mClient.newCall(request).execute().body().string();
-                if (sTimeDiffCount < 3 && responseText.contains("Hash expired")) {
-                    final long timestamp = Utils.getLong(Utils.buildObject(responseText), "timestamp");
-                    sTimeDiff = System.currentTimeMillis() / 1000 - timestamp;
-                    sTimeDiffCount++;
-                    new StatsRequest(url, mBackHandler, requestCode, mCallbacks);
+                boolean retry = false;
+                synchronized (Client.class) {
+                    if (sTimeDiffCount < 3 && responseText.contains("Hash expired")) {
+                        final long timestamp = Utils.getLong(Utils.buildObject(responseText), "timestamp");
+                        sTimeDiff = System.currentTimeMillis() / 1000 - timestamp;
+                        sTimeDiffCount++;
+                        retry = true;
+                    } else {
+                        sTimeDiffCount = 0;
+                    }
+                }
+                if (retry) {
+                    new StatsRequest(url, postBody, mBackHandler, requestCode, tkn, mCallbacks).run();
                 } else {
-                    sTimeDiffCount = 0;
                     mBackHandler.post(() -> mCallbacks.onResponse(requestCode, url, responseText));
                 }
             } catch (IOException e) {
