@@ -130,7 +130,7 @@ public class NotificationController extends JobService {
                 // Skips the chest type named in the last chest notification, so two notifications
                 // in a row never name the same type.
                 String lastChestSeen = preferenceManager.getString(this, "last_notification_chest", "");
-                if (lastChestSeen.equals(chest.getChest().name())) {
+                if (lastChestSeen.equals(String.valueOf(chest.getChest()))) {
                     continue;
                 }
                 if (!ChestCycleController.isSpecialChest(chest)) {
@@ -147,6 +147,8 @@ public class NotificationController extends JobService {
                 preferenceManager.putLong(this, "last_notification_time", now);
                 preferenceManager.putString(this, "last_notification_chest", upcomingChestToNotifyAbout.getChest().name());
                 sendChestNotification(upcomingChestToNotifyAbout);
+            } else {
+                jobFinished(mJob, true);
             }
         });
     }
