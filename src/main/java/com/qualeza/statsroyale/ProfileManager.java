@@ -54,18 +54,18 @@ public class ProfileManager
                         @Override
                         public void onResponse(int code, String message, String response) {
                             final Handler mainHandler = new Handler(Looper.getMainLooper());
-                            // JSON is parsed off the main thread; storing and the finish callback
-                            // are posted back to the main thread.
+                            // JSON is parsed off the main thread; the model update, storing and
+                            // the finish callback are posted back to the main thread.
                             new Thread(() -> {
                                 JSONObject root = Utils.buildObject(response);
                                 if (root == null) {
-                                    onError(code, "");
+                                    mainHandler.post(() -> onError(code, ""));
                                     return;
                                 }
                                 boolean success = Utils.getBoolean(root, "success", false);
                                 if (success) {
-                                    profileModel.buildFromJson(context, true, root);
                                     mainHandler.post(() -> {
+                                        profileModel.buildFromJson(context, true, root);
                                         putProfile(context, profileModel, root);
                                         onFinishInit.onFinishInt();
                                     });
