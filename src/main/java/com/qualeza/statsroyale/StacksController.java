@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -208,7 +209,10 @@ public class StacksController {
         intentFilter.addAction(INTENT_STACK_CONTROLLER_SHOW_PROFILE_VERIFICATION);
         intentFilter.addAction(INTENT_STACK_CONTROLLER_SHOW_STATSROYALE_TOURNAMENT);
         intentFilter.addAction(INTENT_STACK_CONTROLLER_SHOW_STATSROYALE_TOURNAMENTS_LEADERBOARD);
-        mActivity.registerReceiver(mProfileReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            mActivity.registerReceiver(mProfileReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            mActivity.registerReceiver(mProfileReceiver, intentFilter);
     }
 
     /**
@@ -393,11 +397,12 @@ public class StacksController {
 
             if (mActivity.isFinishing()) return;
             // Each pop is immediate, so the count drops as the loop runs. An IllegalStateException
-            // from a pop is ignored.
+            // from a pop ends the loop.
             while (mActivity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 try {
                     mActivity.getSupportFragmentManager().popBackStackImmediate();
                 } catch (IllegalStateException e1) {
+                    break;
                 }
             }
         }, 250);
