@@ -26,7 +26,7 @@ public class StatsRoyale extends MultiDexApplication {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             // Swallows the exception when crashInterceptor returns true. Otherwise it passes to
-            // mExceptionHandler, which is assigned only at the end of onCreate.
+            // mExceptionHandler, which is assigned at the start of onCreate.
             if (!crashInterceptor(t, e))
                 mExceptionHandler.uncaughtException(t, e);
         }
@@ -36,6 +36,8 @@ public class StatsRoyale extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        mExceptionHandler = defaultHandler;
         Thread.setDefaultUncaughtExceptionHandler(unCaughtExceptionHandler);
         try {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -75,9 +77,11 @@ public class StatsRoyale extends MultiDexApplication {
             e.printStackTrace();
         }
 
-        // Only prints the stack trace.
+        // Prints the stack trace, then passes the exception to the original default handler, if any.
         mExceptionHandler = (t, e) -> {
             e.printStackTrace();
+            if (defaultHandler != null)
+                defaultHandler.uncaughtException(t, e);
         };
     }
 
