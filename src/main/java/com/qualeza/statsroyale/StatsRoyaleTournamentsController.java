@@ -408,16 +408,13 @@ public class StatsRoyaleTournamentsController {
                         InitUserQuery.PlayerState state = response.getData().playerState();
 
                         long delay = TimeUnit.SECONDS.toMillis(5);
-                        // The player-state delay is used only when both request and tournament are
-                        // present. Otherwise the next poll keeps the 5 s default.
-                        if (response.getData().playerState().request() != null
-                                && response.getData().playerState().tournament() != null) {
-                            delay = updatePlayerState(
-                                    state.ok(),
-                                    response.getData().playerState().request().fragments().playerStateRequestField(),
-                                    response.getData().playerState().tournament().fragments().playerStateTournamentField()
-                            );
-                        }
+                        // The player state sets the delay of the next poll. A failed query keeps
+                        // the 5 s default.
+                        delay = updatePlayerState(
+                                state.ok(),
+                                state.request() != null ? state.request().fragments().playerStateRequestField() : null,
+                                state.tournament() != null ? state.tournament().fragments().playerStateTournamentField() : null
+                        );
 
                         ArrayList<EventField> events = new ArrayList<>();
                         for (InitUserQuery.Event i :
@@ -487,14 +484,11 @@ public class StatsRoyaleTournamentsController {
                         UpdateUserQuery.PlayerState state = response.getData().playerState();
 
                         long delay = TimeUnit.SECONDS.toMillis(5);
-                        if (response.getData().playerState().request() != null
-                                && response.getData().playerState().tournament() != null) {
-                            delay = updatePlayerState(
-                                    state.ok(),
-                                    response.getData().playerState().request().fragments().playerStateRequestField(),
-                                    response.getData().playerState().tournament().fragments().playerStateTournamentField()
-                            );
-                        }
+                        delay = updatePlayerState(
+                                state.ok(),
+                                state.request() != null ? state.request().fragments().playerStateRequestField() : null,
+                                state.tournament() != null ? state.tournament().fragments().playerStateTournamentField() : null
+                        );
 
                         ArrayList<EventField> events = new ArrayList<>();
                         for (UpdateUserQuery.Event i :

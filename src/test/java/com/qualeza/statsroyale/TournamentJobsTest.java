@@ -234,9 +234,14 @@ public class TournamentJobsTest {
         assertTrue(mMessages.contains(STATSROYALE_TOURNAMENTS_TOURNAMENT_ENDED));
         assertFalse(me.isInActiveTournament());
 
-        // Five seconds on, the player who left the tournament gets the full user query again.
+        // Five seconds on, the player who left the tournament gets the full user query again. A
+        // request still waiting for a tournament is reported as waiting.
         idle(5);
-        verify(mClient, times(2)).statsRoyaleTournamentInitUser(eq("ABC"), eq("tok"), any());
+        captured(Client.StatsRoyaleTournamentsInitUserCallbacks.class, c -> verify(mClient, times(2)).statsRoyaleTournamentInitUser(eq("ABC"), eq("tok"), c.capture()))
+                .onResponse(reply(initUser, "{'activeTournaments':" + LIST + ",'completeTournaments':" + LIST + ",'freerollTournaments':" + LIST
+                        + ",'specialTournaments':" + LIST + ",'events':{'__typename':'X','events':[]},'playerState':{'__typename':'X','ok':true,"
+                        + "'request':{'__typename':'X','id':6,'status':'WAITING'},'tournament':null}}"), "", "");
+        assertTrue(mMessages.contains(STATSROYALE_TOURNAMENTS_EVENT_WAITING));
     }
 
     @Test
