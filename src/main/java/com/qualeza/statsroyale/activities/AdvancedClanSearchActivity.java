@@ -90,7 +90,7 @@ public class AdvancedClanSearchActivity extends BaseActivity {
                     // sees "50" and changes nothing.
                     if (numberMinMember > 50) {
                         mInputMinMembers.setText("50");
-                        mInputMinMembers.setSelection(text.length());
+                        mInputMinMembers.setSelection(mInputMinMembers.getText().length());
                     }
                 } catch (Exception ex) {
                     // Text that does not parse as an int, such as a number too long for int,
@@ -119,7 +119,7 @@ public class AdvancedClanSearchActivity extends BaseActivity {
                     int numberMinMember = Integer.parseInt(text.toString());
                     if (numberMinMember > 50) {
                         mInputMaxMembers.setText("50");
-                        mInputMaxMembers.setSelection(text.length());
+                        mInputMaxMembers.setSelection(mInputMaxMembers.getText().length());
                     }
                 } catch (Exception ex) {
                     mInputMaxMembers.setText("0");
@@ -146,7 +146,7 @@ public class AdvancedClanSearchActivity extends BaseActivity {
                     // Same clamping as the member fields, with an upper limit of 100000.
                     if (numberMinPoints > 100000) {
                         mInputMinPoints.setText("100000");
-                        mInputMinPoints.setSelection(text.length());
+                        mInputMinPoints.setSelection(mInputMinPoints.getText().length());
                     }
                 } catch (Exception ex) {
                     mInputMinPoints.setText("0");
