@@ -200,8 +200,8 @@ public class DailyRecapActivity extends BaseActivity implements View.OnClickList
         int battleCount = recapModel.getGames() - recapModel.getOldModel().getGames();
         // Integer percentages of the battles since the previous recap, for example 7 wins in 20
         // battles gives 35. The second progress level stacks losses on top of wins.
-        int winsChange = recapModel.getWinsDiff() * 100 / battleCount;
-        int lossesChange = recapModel.getLossesDiff() * 100 / battleCount;
+        int winsChange = battleCount == 0 ? 0 : recapModel.getWinsDiff() * 100 / battleCount;
+        int lossesChange = battleCount == 0 ? 0 : recapModel.getLossesDiff() * 100 / battleCount;
 
         int trophyChange = recapModel.getTrophies() - recapModel.getOldModel().getTrophies();
 
