@@ -42,6 +42,10 @@ public class DailyRecapBattleDetailsActivity extends BaseActivity {
         String myTag = PreferenceManager.getInstance().getString(this, "local_tag", "");
         // Reads the same last recap for the local tag as the daily recap screen.
         DBController.getInstance().getLastRecap(this, myTag, (@Nullable RecapModel recapModel) -> {
+            if (recapModel == null) {
+                findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                return;
+            }
             setupActivity(recapModel);
         });
     }
