@@ -92,6 +92,7 @@ public class SplashActivity extends BaseActivity {
                     json = new JSONObject(result);
                 } catch (JSONException e) {
                     showOfflineDialog();
+                    return;
                 }
                 int version = Utils.getInt(json, "version");
                 boolean forced = Utils.getBoolean(json, "forced", false);
@@ -143,9 +144,9 @@ public class SplashActivity extends BaseActivity {
                         JSONArray items = Utils.getJSONArray(json, "items");
                         int version = Utils.getInt(json, "version", 20171206);
                         // The stored version and the countries are written only if the list is
-                        // newer than the version that was requested. Entries without isCountry set
+                        // at least the version that was requested. Entries without isCountry set
                         // to true are skipped.
-                        if (version > _ver) {
+                        if (version >= _ver) {
                             CountryPreferences.setVersion(SplashActivity.this, version);
                             if (items != null) {
                                 for (int i = 0; i < items.length(); i++) {
