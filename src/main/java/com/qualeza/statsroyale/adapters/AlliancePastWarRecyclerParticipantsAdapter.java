@@ -62,7 +62,7 @@ public class AlliancePastWarRecyclerParticipantsAdapter extends RecyclerView.Ada
             // Carries the participant tag to onClick. It is set on every bind because holders are
             // recycled.
             itemView.setTag(participant.getTag());
-            mPosition.setText(String.valueOf(position));
+            mPosition.setText(String.valueOf(position + 1));
             mName.setText(participant.getName());
             mRepairReward.setText(String.valueOf(participant.getRepairPoints()));
             mFame.setText(String.valueOf(participant.getFame()));
