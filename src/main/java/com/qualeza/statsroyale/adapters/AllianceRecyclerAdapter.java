@@ -136,7 +136,7 @@ public class AllianceRecyclerAdapter extends RecyclerView.Adapter<AllianceRecycl
         } else if (holder instanceof AllianceMemberHolder) {
             ((AllianceMemberHolder) holder).initMember((AllianceFullModel.Member) mMembers.get(position), position);
         } else if (holder instanceof AllianceParticipantHolder) {
-            ((AllianceParticipantHolder) holder).initMember((AllianceFullModel.Participant) mMembers.get(position), position);
+            ((AllianceParticipantHolder) holder).initMember((AllianceFullModel.Participant) mMembers.get(position), getRank(position));
         } else if (holder instanceof AdViewHolder) {
             ((AdViewHolder) holder).bind(position);
         }
@@ -170,6 +170,16 @@ public class AllianceRecyclerAdapter extends RecyclerView.Adapter<AllianceRecycl
 
     public AdsBinder getAdsBinder() {
         return mAdsBinder;
+    }
+
+    private int getRank(int position) {
+        int rank = position;
+        for (int i = 1; i < position; i++) {
+            if (mMembers.get(i).getTag() == null) {
+                rank--;
+            }
+        }
+        return rank;
     }
 
     private static class AllianceHeaderHolder extends AllianceHolder {
@@ -236,7 +246,8 @@ public class AllianceRecyclerAdapter extends RecyclerView.Adapter<AllianceRecycl
                 // The WAR header reads getCurrentWar() directly, so this page type needs a current
                 // war. The leaderboard is built once, here in the constructor, from the model
                 // passed in.
-                for (AllianceFullModel.Clan item : allianceModel.getCurrentWar().getClans()) {
+                for (AllianceFullModel.Clan item : allianceModel.getCurrentWar() == null
+                        ? new ArrayList<AllianceFullModel.Clan>() : allianceModel.getCurrentWar().getClans()) {
                     View rowView = layoutInflater.inflate(R.layout.row_leaderboard, leaderboardContainer, false);
                     TextView positionView = rowView.findViewById(R.id.row_leaderboard_position);
                     TextView nameView = rowView.findViewById(R.id.row_leaderboard_name);
@@ -290,8 +301,10 @@ public class AllianceRecyclerAdapter extends RecyclerView.Adapter<AllianceRecycl
             } else if (pageType == AllianceRecyclerFragment.PAGE_TYPE.WAR) {
                 mMembersTitle.setText(itemView.getContext().getString(R.string.leaderboard));
                 mDescription.setVisibility(View.GONE);
-                mReqTrophies.setText(String.valueOf(allianceModel.getCurrentWar().getClan().getFame()));
-                mWeeklyDonations.setText(String.valueOf(allianceModel.getCurrentWar().getClan().getRepairPoints()));
+                if (allianceModel.getCurrentWar() != null) {
+                    mReqTrophies.setText(String.valueOf(allianceModel.getCurrentWar().getClan().getFame()));
+                    mWeeklyDonations.setText(String.valueOf(allianceModel.getCurrentWar().getClan().getRepairPoints()));
+                }
             }
             // The war score is set for both page types, and it always comes from the alliance
             // header.
@@ -423,7 +436,7 @@ public class AllianceRecyclerAdapter extends RecyclerView.Adapter<AllianceRecycl
 
         void initMember(AllianceFullModel.Participant member, int position) {
             mMemberTag = member.getTag();
-            // This shows the adapter position. With only the header before it, the first
+            // This shows the rank passed in, which skips the header and ad rows, so the first
             // participant shows 1.
             mPosition.setText(String.valueOf(position));
             mName.setText(member.getName());
