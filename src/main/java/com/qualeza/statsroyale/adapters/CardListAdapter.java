@@ -274,17 +274,17 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.BaseHo
                     // shows the max-level label holds, and green otherwise.
                     if (card.getCount() >= maxCards && cardLevel == maxCardsAtLevel) {
                         barWidth = BAR_SIZE;
-                        mCardCountBackground.setBackground(RED_GRADIENT);
+                        mCardCountBackground.setBackground(RED_GRADIENT.getConstantState().newDrawable());
                     } else if (card.getCount() >= maxCards) {
                         barWidth = BAR_SIZE;
-                        mCardCountBackground.setBackground(GREEN_GRADIENT);
+                        mCardCountBackground.setBackground(GREEN_GRADIENT.getConstantState().newDrawable());
                     } else {
                         // This branch runs only when count is below maxCards. The multiplication
                         // happens before the integer division so that small fractions are not
                         // truncated to zero. With BAR_SIZE 168 px, count 30 and maxCards 80, the
                         // width is 168 * 30 / 80 = 63.
                         barWidth = BAR_SIZE * card.getCount() / maxCards;
-                        mCardCountBackground.setBackground(BLUE_GRADIENT);
+                        mCardCountBackground.setBackground(BLUE_GRADIENT.getConstantState().newDrawable());
                     }
                     params.width = barWidth;
                     mCardCountBackground.setLayoutParams(params);
