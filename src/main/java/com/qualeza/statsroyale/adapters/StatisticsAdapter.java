@@ -528,7 +528,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Ba
                     break;
                 case 3:
                     mStatIcon.setImageResource(R.drawable.wins);
-                    mStatLabel.setText(getString(R.string.app_name).toUpperCase());
+                    mStatLabel.setText(getString(R.string.profile_stats_wins).toUpperCase());
                     break;
                 case 8:
                     mStatIcon.setImageResource(R.drawable.challenges);
@@ -758,15 +758,17 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Ba
 
             String chestName = getStatisticsAdapter().getProfileModel().getChestsListModel().getChests().get(number);
             // This is the distance from the next chest. Key 12 with order index 9 shows "+3", and
-            // a distance of 0 shows "Next". Chests behind the order index only dim the counter.
+            // a distance of 0 shows "Next". Chests behind the order index show theirs dimmed.
             int softLabel = Integer.valueOf(number) - getStatisticsAdapter().getProfileModel().getStatsModel().getChestOrderIndex();
             mChestIcon.setAlpha(1f);
+            mChestCount.setAlpha(1f);
 
             if (softLabel == 0)
                 mChestCount.setText(getString(R.string.next));
             else if (softLabel > 0)
                 mChestCount.setText("+" + softLabel);
             else {
+                mChestCount.setText(String.valueOf(softLabel));
                 mChestCount.setAlpha(0.3f);
             }
 
