@@ -3,6 +3,7 @@ package com.qualeza.statsroyale.adapters;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,6 +153,7 @@ public class StatsRoyaleTournamentPlayersAdapter extends RecyclerView.Adapter<St
 
             // A null or empty clan name counts as no clan, and the badge id is then ignored.
             if (player.player().clan().name() == null || player.player().clan().name().isEmpty()) {
+                Picasso.get().cancelRequest(mPlayerClanBadge);
                 mPlayerClanBadge.setImageResource(R.drawable.badge_no_clan);
                 mPlayerClanName.setText(itemView.getContext().getString(R.string.no_clan));
             }
@@ -199,7 +201,7 @@ public class StatsRoyaleTournamentPlayersAdapter extends RecyclerView.Adapter<St
                 case R.id.row_statsroyale_tournament_player_spectate:
                     final Object matchTag = view.getTag(R.integer.tag_a);
                     final Context context = view.getContext();
-                    final String spectateUrl = "clashroyale://specHostedMatch?match_tag=" + matchTag + "&player_tag=" + view.getTag(R.integer.tag_b);
+                    final String spectateUrl = "clashroyale://specHostedMatch?match_tag=" + Uri.encode(String.valueOf(matchTag)) + "&player_tag=" + Uri.encode(String.valueOf(view.getTag(R.integer.tag_b)));
                     Utils.startUrl(context, spectateUrl);
                     break;
                 case R.id.click_handler:

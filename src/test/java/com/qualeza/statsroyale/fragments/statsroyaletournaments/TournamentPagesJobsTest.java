@@ -104,7 +104,7 @@ public class TournamentPagesJobsTest {
         assertEquals("Rival", text(rival, R.id.row_statsroyale_tournament_player_name));
         assertEquals(View.VISIBLE, rival.findViewById(R.id.row_statsroyale_tournament_player_spectate).getVisibility());
         rival.findViewById(R.id.row_statsroyale_tournament_player_spectate).performClick();
-        assertEquals("clashroyale://specHostedMatch?match_tag=#M1&player_tag=#XYZ",
+        assertEquals("clashroyale://specHostedMatch?match_tag=%23M1&player_tag=%23XYZ",
                 shadowOf(mHome).getNextStartedActivity().getDataString());
 
         page.findViewById(R.id.page_tournament_header_more).performClick();
