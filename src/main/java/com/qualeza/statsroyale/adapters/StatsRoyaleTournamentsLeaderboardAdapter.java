@@ -120,6 +120,7 @@ public class StatsRoyaleTournamentsLeaderboardAdapter extends RecyclerView.Adapt
             // A null or empty clan name shows the no-clan badge and label instead of loading a
             // badge.
             if (player.player().clan().name() == null || player.player().clan().name().isEmpty()) {
+                Picasso.get().cancelRequest(mPlayerClanBadge);
                 mPlayerClanBadge.setImageResource(R.drawable.badge_no_clan);
                 mPlayerClanName.setText(itemView.getContext().getString(R.string.no_clan));
             }
