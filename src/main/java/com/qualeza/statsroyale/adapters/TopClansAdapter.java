@@ -71,7 +71,7 @@ public class TopClansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof TopPlayerHolder) {
             // Row 0 binds as a header only if one was inserted. That happens when haveHeader is
             // set or when the list holds just the placeholder. Otherwise row 0 is a real clan.
-            if (position == 0 && (haveHeader || mModels.size() == 1))
+            if (position == 0 && (haveHeader || (mModels.size() == 1 && mModels.get(0).getTag() == null)))
                 ((TopPlayerHolder) holder).bind(null);
             else
                 ((TopPlayerHolder) holder).bind(mModels.get(position));
@@ -120,6 +120,7 @@ public class TopClansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void bind(TopClanModel model) {
             if (model == null) {
+                mTag = null;
                 itemView.findViewById(R.id.row_top_clan_position_container).setVisibility(View.GONE);
                 itemView.findViewById(R.id.row_top_clan_score_container).setVisibility(View.GONE);
                 mClanBadge.setVisibility(View.GONE);
@@ -169,6 +170,8 @@ public class TopClansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
+            if (mTag == null)
+                return;
             HomeActivity.showAlliance(v.getContext(), mTag, true);
         }
     }
