@@ -115,6 +115,7 @@ public class TopPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         void bind(TopPlayerModel model) {
             if (model == null) {
+                mTag = null;
                 itemView.findViewById(R.id.row_top_player_position_container).setVisibility(View.GONE);
                 itemView.findViewById(R.id.row_top_player_clan_container).setVisibility(View.GONE);
                 itemView.findViewById(R.id.row_top_player_score_container).setVisibility(View.GONE);
@@ -137,6 +138,7 @@ public class TopPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Picasso.get().load("https://cdn.cardgame.example/images/badges/" + model.getAllianceModel().getBadge() + ".png").into(mClanBadge);
                 } else {
                     mClanName.setText(itemView.getContext().getString(R.string.no_clan));
+                    Picasso.get().cancelRequest(mClanBadge);
                     mClanBadge.setImageResource(R.drawable.badge_no_clan);
                 }
                 mScore.setText(String.valueOf(model.getTrophies()));
@@ -162,6 +164,8 @@ public class TopPlayersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View v) {
             // Opens the profile for the tag stored by the last model bind.
+            if (mTag == null)
+                return;
             HomeActivity.showProfile(v.getContext(), mTag);
         }
     }
