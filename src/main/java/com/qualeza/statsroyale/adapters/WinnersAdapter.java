@@ -1,6 +1,7 @@
 package com.qualeza.statsroyale.adapters;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,7 @@ public class WinnersAdapter extends RecyclerView.Adapter<WinnersAdapter.ItemHold
 
         private final TextView mWhen, mRankLabel, mRank, mPlayerName, mPlayerTrophies, mResult, mOpponent;
         private final View mCopy, mWatch;
+        private final Drawable mRankBackground;
 
         private final CardsGrid mGrid;
 
@@ -73,6 +75,7 @@ public class WinnersAdapter extends RecyclerView.Adapter<WinnersAdapter.ItemHold
             mWhen = itemView.findViewById(R.id.when);
             mRankLabel = itemView.findViewById(R.id.rank_label);
             mRank = itemView.findViewById(R.id.rank);
+            mRankBackground = mRank.getBackground();
             mPlayerName = itemView.findViewById(R.id.player_name);
             mPlayerTrophies = itemView.findViewById(R.id.trophies);
             mResult = itemView.findViewById(R.id.result);
@@ -136,6 +139,7 @@ public class WinnersAdapter extends RecyclerView.Adapter<WinnersAdapter.ItemHold
                     mRank.setBackgroundResource(R.drawable.rank_1);
                     mRank.setTextColor(Color.WHITE);
                 } else {
+                    mRank.setBackground(mRankBackground);
                     mRank.setTextColor(Color.parseColor("#8a8a8a"));
                 }
                 mRank.setText(String.valueOf(winnerModel.getPlayerRank()));
