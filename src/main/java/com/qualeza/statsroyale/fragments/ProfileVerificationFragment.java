@@ -66,7 +66,7 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
         MediaController mediaController = new MediaController(getContext()) {
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     ((Activity) getContext()).onBackPressed();
                 }
                 return super.dispatchKeyEvent(event);
@@ -170,7 +170,9 @@ public class ProfileVerificationFragment extends Fragment implements View.OnClic
                             @Override
                             public void onError() {
                                 setScrollEnabled(true);
-                                Utils.sneaker(getActivity(), getString(R.string.something_wrong));
+                                if (getActivity() != null) {
+                                    Utils.sneaker(getActivity(), getString(R.string.something_wrong));
+                                }
                             }
                         });
                     }
