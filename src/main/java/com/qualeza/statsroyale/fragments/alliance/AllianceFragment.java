@@ -63,6 +63,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
     private int mCheckCounts = 0; // counts the number of alliance refresh calls
     private int mErrorCount = 0;
     private int mCurrentPage = 0;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     /**
      * Lets a "TAG null or" error fall back to the stored model once. Any parsable response clears
      * it.
@@ -285,7 +286,10 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
         mPager.setOffscreenPageLimit(alliancePagerAdapter.getCount());
         mPager.setAdapter(alliancePagerAdapter);
 
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null)
+            mPager.removeOnPageChangeListener(mPageChangeListener);
+
+        mPager.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) { }
 
@@ -460,14 +464,16 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
             return;
         }
 
-        // Any parsable response, even a failed one, resets both error trackers.
-        mErrorCount = 0;
+        // Any parsable response, even a failed one, resets the null-check tracker. Only a
+        // successful one resets the error count.
         mDidPassNullCheckError = false;
 
         if (!Utils.getBoolean(response, "success", false)) {
             internalHandleError(requestType, response);
             return;
         }
+
+        mErrorCount = 0;
 
 
         switch (requestType) {
@@ -550,6 +556,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
             Client.getInstance().refreshAlliance(mClanTag, true, this);
         } else {
             mCheckCounts = 0;
+            mLocker = false;
             onError(6, "");
 
             setState(STATE.ALLIANCE);
@@ -692,13 +699,15 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
 
                 ++mErrorCount;
                 // Polls again every 4 s. Past three counted retries it gives up through the error
-                // path.
+                // path and shows the unlocked clan.
                 new Handler().postDelayed(() -> {
                     mCheckCounts = 0;
 
                     if (mErrorCount > 3) {
                         mErrorCount = 0;
+                        mLocker = false;
                         onError(6, "Too much queue retry");
+                        setState(STATE.ALLIANCE);
                     } else
                         sendRefreshCheck();
                 }, 4000);

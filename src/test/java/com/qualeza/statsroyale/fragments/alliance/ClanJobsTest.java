@@ -1,12 +1,14 @@
 package com.qualeza.statsroyale.fragments.alliance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyBoolean;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +189,27 @@ public class ClanJobsTest {
 
         verify(client).refreshAlliance(eq("9V2"), eq(true), any());
         assertTrue(TestSupport.texts(clan.getView()).contains("Royal Twos"));
+    }
+
+    @Test
+    public void aRefreshThatStaysQueuedGivesUpAfterFourChecksAndShowsTheClan() {
+        AllianceFragment clan = openClan(clan("Royal Ones", 1600000000));
+        doAnswer(invocation -> {
+            Client.ClientCallbacks callbacks = invocation.getArgument(2);
+            if (invocation.getArgument(1)) {
+                callbacks.onResponse(6, "", "{\"success\": false, \"message\": \"Already in Queue #3\"}");
+            } else {
+                callbacks.onResponse(5, "", "{\"success\": true, \"secondsToUpdate\": 1}");
+            }
+            return null;
+        }).when(client).refreshAlliance(eq("9V2"), anyBoolean(), any());
+
+        chooseMenuItem(clan, 0);
+        idle(60);
+
+        verify(client, times(4)).refreshAlliance(eq("9V2"), eq(true), any());
+        assertEquals(View.VISIBLE, clan.getView().findViewById(R.id.alliance_container).getVisibility());
+        assertFalse(clan.isLocked());
     }
 
     @Test
