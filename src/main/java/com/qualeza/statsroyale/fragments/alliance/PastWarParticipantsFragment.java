@@ -82,7 +82,7 @@ public class PastWarParticipantsFragment extends Fragment implements View.OnClic
         ProfileManager.getInstance().getAlliance(getContext(), tag, clan -> {
             // The load may finish after the view is gone. A null clan also closes the screen.
             if (getView() == null || getContext() == null || clan == null) {
-                if (getContext() != null) {
+                if (getView() != null && getContext() != null) {
                     ((Activity) getContext()).onBackPressed();
                 }
                 return;
