@@ -80,6 +80,7 @@ public class DeckBuilderFragment extends Fragment
     private final ArrayList<PlayerModel.UsedCard> mExcludedCards = new ArrayList<>();
     private ProfileModel mProfile;
     private int mCurrentMode = 0;
+    private int mDecksRequestId = 0;
 
     public static DeckBuilderFragment newInstance() {
         return new DeckBuilderFragment();
@@ -289,6 +290,7 @@ public class DeckBuilderFragment extends Fragment
     }
 
     private void requestDecks() {
+        mDecksRequestId++;
         setState(STATE.LOADING);
 
         String mode = "";
@@ -339,11 +341,14 @@ public class DeckBuilderFragment extends Fragment
             PreferenceManager.getInstance().putInt(getContext(), "first_time_deckb", 1);
         }
 
+        final int requestId = ++mDecksRequestId;
+
         Client.getInstance().requestDeckBuilder(ProfileManager.getInstance().getCurrentUserTag(),
                 mode, mIncludedCards, mExcludedCards,
                 new Client.ClientCallbacks() {
                     @Override
                     public void onResponse(int responseCode, String messages, String response) {
+                        if (requestId != mDecksRequestId) return;
                         ArrayList<DeckBuilderModel> result = new ArrayList<>();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -383,6 +388,7 @@ public class DeckBuilderFragment extends Fragment
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (requestId != mDecksRequestId) return;
                         setState(STATE.EMPTY_VIEW);
                     }
                 });
