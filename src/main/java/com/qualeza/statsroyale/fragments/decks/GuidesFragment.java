@@ -47,6 +47,7 @@ public class GuidesFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mState = STATE.INIT;
         setState(STATE.SETUP);
     }
 
