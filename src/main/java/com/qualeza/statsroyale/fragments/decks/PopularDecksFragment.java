@@ -50,6 +50,7 @@ public class PopularDecksFragment extends Fragment {
     private int mPrimarySelction      = 0;
     private int mSecondarySelection   = 0;
     private int mSortSelection        = 0;
+    private int mRequestId            = 0;
 
     public static PopularDecksFragment newInstance() {
         return new PopularDecksFragment();
@@ -130,19 +131,19 @@ public class PopularDecksFragment extends Fragment {
                     setSelection(mSecondary, mSecondarySelection, mArenaSelectionListener);
                     // getSelectedArenaId reads the spinner, so the selection must be set before
                     // this request.
-                    Client.getInstance().requestDecks("ranked", getSelectedArenaId(), mDecksCallback);
+                    Client.getInstance().requestDecks("ranked", getSelectedArenaId(), newDecksCallback());
                     break;
 
                 case 1:
-                    Client.getInstance().requestDecks("tournament", "", mDecksCallback);
+                    Client.getInstance().requestDecks("tournament", "", newDecksCallback());
                     break;
 
                 case 2:
-                    Client.getInstance().requestDecks("2v2", "", mDecksCallback);
+                    Client.getInstance().requestDecks("2v2", "", newDecksCallback());
                     break;
 
                 default:
-                    Client.getInstance().requestDecks("challenge", getSelectedChallengeId(), mDecksCallback);
+                    Client.getInstance().requestDecks("challenge", getSelectedChallengeId(), newDecksCallback());
                     break;
             }
             // The arena filter is only shown for ladder.
@@ -153,7 +154,7 @@ public class PopularDecksFragment extends Fragment {
             mSecondarySelection  = arena;
             // An arena change resets the sort to the first entry and reloads. No local re-sort is
             // done.
-            Client.getInstance().requestDecks("ranked", getSelectedArenaId(), mDecksCallback);
+            Client.getInstance().requestDecks("ranked", getSelectedArenaId(), newDecksCallback());
         } else if (mSortSelection != sort) {
             mSortSelection   = sort;
 
@@ -202,7 +203,7 @@ public class PopularDecksFragment extends Fragment {
     };
 
     /**
-     * One callback serves every request. The sort applied is the one selected when the response
+     * One callback serves the latest request; older responses are dropped. The sort applied is the one selected when the response
      * arrives.
      */
     private final Client.ClientCallbacks mDecksCallback = new Client.ClientCallbacks() {
@@ -247,6 +248,25 @@ public class PopularDecksFragment extends Fragment {
             mRecycler.setVisibility(View.VISIBLE);
         }
     };
+
+    private Client.ClientCallbacks newDecksCallback() {
+        final int requestId = ++mRequestId;
+        return new Client.ClientCallbacks() {
+            @Override
+            public void onResponse(int code, String message, String body) {
+                if (requestId == mRequestId) {
+                    mDecksCallback.onResponse(code, message, body);
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (requestId == mRequestId) {
+                    mDecksCallback.onError(code, message);
+                }
+            }
+        };
+    }
 
     /**
      * The id is found by matching the shown name against tracked arenas. Any exception or a
