@@ -96,6 +96,7 @@ public class ProfileFragment extends Fragment
     private float mProfileHeaderY = -1;
 
     private ViewPager mPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private boolean mOwnProfile;
     private String mProfileTag;
     private boolean mIsFromSearch; //used to add the profile to the history
@@ -512,7 +513,9 @@ public class ProfileFragment extends Fragment
         mPager.setOffscreenPageLimit(totalPages);
         mPager.setAdapter(profilePagerAdapter);
         mPager.setTag(mProfileModel.getLastInternalUpdate());
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null)
+            mPager.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -534,7 +537,8 @@ public class ProfileFragment extends Fragment
 
                 mCurrentPage = position;
             }
-        });
+        };
+        mPager.addOnPageChangeListener(mPageChangeListener);
 
         NavigationTabStrip tabs = getView().findViewById(R.id.profile_pager_tabs);
         final View tabsStub = getView().findViewById(R.id.tabs_stub);
@@ -723,7 +727,7 @@ public class ProfileFragment extends Fragment
             mProfileInfoClanName.setCompoundDrawables(null, null, null, null);
             mProfileInfoClanName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             mProfileInfoClanBadge.setImageResource(R.drawable.badge_no_clan);
-            mProfileInfoClanBadge.setTag("");
+            mProfileInfoClanContainer.setTag("");
             mProfileInfoClanArrow.setVisibility(View.GONE);
         }
 
@@ -839,7 +843,6 @@ public class ProfileFragment extends Fragment
             return;
         }
 
-        mErrorCount = 0;
         mDidPassNullCheckError = false;
         boolean successful = Utils.getBoolean(object, "success", false);
         String message = Utils.getString(object, "message");
@@ -847,6 +850,7 @@ public class ProfileFragment extends Fragment
         if (!successful) {
             internalHandleError(type, object);
         } else {
+            mErrorCount = 0;
             switch (type) {
                 case 1:
                     ProfileModel profileModel = new ProfileModel();
@@ -873,8 +877,8 @@ public class ProfileFragment extends Fragment
                     }
                     break;
                 case 2:
-                    // Locks refreshProfileData until a "refreshed recently" reply or a "queue too
-                    // big" retry clears mLocker.
+                    // Locks refreshProfileData until a "refreshed recently" reply, a "queue too
+                    // big" retry or running out of refresh checks clears mLocker.
                     mLocker = true;
                     onProfileRefreshSuccess(object, false);
                     break;
@@ -955,7 +959,7 @@ public class ProfileFragment extends Fragment
 
         long current = System.currentTimeMillis();
 
-        if (mCheckStamp != 0 && current - mCheckCounts < 2000) {
+        if (mCheckStamp != 0 && current - mCheckStamp < 2000) {
             return;
         }
 
@@ -969,6 +973,7 @@ public class ProfileFragment extends Fragment
         } else {
             mCheckCounts = 0;
             onError(3, "");
+            mLocker = false;
             setState(STATE.PROFILE);
         }
     }
@@ -1029,7 +1034,7 @@ public class ProfileFragment extends Fragment
             } else {
                 mErrorCount++;
                 Debugger.log(" -> " + mErrorCount);
-                // onResponse clears mErrorCount on every parseable reply, so this counts failures
+                // onResponse clears mErrorCount on every successful reply, so this counts failures
                 // in a row. The back-off is (count + 1) seconds: 2 s after the first failure, 3 s
                 // after the second. The third falls back to the cache, or to setup for the own
                 // profile.
@@ -1187,13 +1192,16 @@ public class ProfileFragment extends Fragment
                     //The message may not carry a queue position
                 }
                 // Each "Already in Queue" reply waits 4 s before re-checking. Once mErrorCount
-                // passes 3, it is reset and the wait is reported as a type 3 error.
+                // passes 3, it is reset, the wait is reported as a type 3 error and the unlocked
+                // profile is shown.
                 mErrorCount++;
                 new Handler().postDelayed(() -> {
                     mCheckCounts = 0;
                     if (mErrorCount > 3) {
                         mErrorCount = 0;
                         onError(3, "Too much queue retry");
+                        mLocker = false;
+                        setState(STATE.PROFILE);
                     } else {
                         sendRefreshCheck();
                     }

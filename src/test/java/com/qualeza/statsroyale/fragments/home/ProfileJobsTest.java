@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -322,6 +323,8 @@ public class ProfileJobsTest {
         reply(lastRequest(false), 3, "{\"success\": false, \"message\": \"Already in Queue #4\"}");
         assertEquals("Loading your profile. Position in queue: 4", text(R.id.profile_loading_label));
 
+        // The looper's clock doesn't move System.currentTimeMillis, which spaces the checks.
+        ReflectionHelpers.setField(profileTab(), "mCheckStamp", System.currentTimeMillis() - 4000);
         idle(4);
         reply(lastRequest(false), 3, "{\"success\": true, \"message\": \"Profile was refreshed recently\"}");
         reply(lastRequest(true), 1, profileJson("2PP", "Alice Two", 5));
