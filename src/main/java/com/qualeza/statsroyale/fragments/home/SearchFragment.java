@@ -375,6 +375,9 @@ public class SearchFragment extends Fragment implements
                                 } catch (Exception e) {
                                     setState(SEARCH_STATE.SEARCH_CLAN);
                                 }
+                            }else{
+                                clearInput();
+                                setState(SEARCH_STATE.SEARCH_CLAN);
                             }
                         }else{
                             clearInput();
@@ -598,7 +601,7 @@ public class SearchFragment extends Fragment implements
                     this.mSearchEndToggle.setVisibility(View.VISIBLE);
                     this.mSearchEndToggle.setColorFilter(null);
                     this.mSearchEndToggle.setImageResource(R.drawable.tune);
-                    this.mSearchInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                    this.mSearchInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     // Leftover text keeps the back arrow visible, so the start toggle can still
                     // clear it.
                     this.mSearchStartToggle.setImageResource(this.mSearchInput.getText().length() <= 0 ?
@@ -607,7 +610,7 @@ public class SearchFragment extends Fragment implements
                 }else{
                     this.mSearchEndToggle.setVisibility(View.GONE);
                     this.mSearchEndToggle.setImageResource(R.drawable.clear_input_big);
-                    this.mSearchInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    this.mSearchInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
                 }
                 break;
@@ -634,9 +637,9 @@ public class SearchFragment extends Fragment implements
                         R.drawable.ic_arrow_back_grey_800_24dp : R.drawable.search);
 
                 if (this.mSTATE == SEARCH_STATE.RECENT_CLAN_SEARCH) {
-                    this.mSearchInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                    this.mSearchInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 } else {
-                    this.mSearchInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    this.mSearchInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
 
                 break;
@@ -803,6 +806,11 @@ public class SearchFragment extends Fragment implements
         DBController.getInstance().getSearchHistory(getContext(),searchList -> {
             // The history may arrive after the view is gone.
             if (getView() == null) {
+                return;
+            }
+
+            if (this.mSTATE != SEARCH_STATE.RECENT_CLAN_SEARCH
+                    && this.mSTATE != SEARCH_STATE.RECENT_PROFILE_SEARCH) {
                 return;
             }
 
