@@ -1,6 +1,7 @@
 package com.qualeza.statsroyale.fragments.home;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -200,7 +201,12 @@ public class StatsRoyaleTournamentsFragment extends Fragment {
                 // If is an app scheme, hand it over to the system
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app installed to handle this scheme
+                    e.printStackTrace();
+                }
             } else if (url.startsWith("statsroyale://")) {
                 // If is a statsroyale call
                 if (url.contains("tournamentsReward?")) {
