@@ -96,7 +96,7 @@ public class WinnersFragment extends Fragment implements View.OnClickListener, C
                 // requested.
                 if (!mLoading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == mAdapter.getItemCount() - 1) {
                     // Set before the request so later scroll events don't request the same page
-                    // again. It is cleared only after a response is parsed.
+                    // again. It is cleared once a response is parsed or the request fails.
                     mLoading = true;
                     requestWinners(true, mCurrentPage + 1);
                 }
@@ -121,16 +121,28 @@ public class WinnersFragment extends Fragment implements View.OnClickListener, C
      */
     private int mCurrentPage = 1;
     private boolean mLoading = false;
+    /**
+     * Bumped on every page 1 request; responses from older requests are ignored.
+     */
+    private int mRequestGeneration = 0;
 
     /**
      * Request a page of winners
      */
     private void requestWinners(final boolean cachedIsValid, final int page) {
+        if (page == 1) {
+            mRequestGeneration++;
+        }
+        final int generation = mRequestGeneration;
         Client.getInstance()
                 .requestWinners(mActiveCategory, cachedIsValid, mOnlyMedia, mOwnCollection, page,
                         new Client.ClientCallbacks() {
                             @Override
                             public void onResponse(int code, String errorMessage, String response) {
+                                if (generation != mRequestGeneration) {
+                                    return;
+                                }
+
                                 // Cache the page
                                 mCurrentPage = page;
 
@@ -161,7 +173,10 @@ public class WinnersFragment extends Fragment implements View.OnClickListener, C
 
                             @Override
                             public void onError(int code, String errorMessage) {
-                                // Swallow the error
+                                // Swallow the error, but allow further page requests
+                                if (generation == mRequestGeneration) {
+                                    mLoading = false;
+                                }
                             }
                         });
     }
