@@ -73,10 +73,9 @@ public class CardListFragment extends Fragment
             View header = getView().findViewById(R.id.header_toolbar);
             header.setVisibility(View.GONE);
 
-            // The card grid is built only when the profile has at least one deck. Otherwise the
-            // recycler gets no adapter.
-            if (profileModel.getDecksStatsModel() != null && !profileModel.getDecksStatsModel()
-                    .getAllDecks().isEmpty())
+            // The card grid is built only when the profile has a card list. Otherwise the
+            // recycler gets no adapter and the empty view is shown.
+            if (profileModel.getCardListModel() != null)
             {
                 emptyView.setVisibility(View.GONE);
                 mCardsAdapter = new CardListAdapter(profileModel.getCardListModel(), true, null, null, cardView ->
@@ -108,6 +107,10 @@ public class CardListFragment extends Fragment
                 recyclerCards.setClipToPadding(false);
                 recyclerCards.setLayoutManager(layoutManager);
                 recyclerCards.setAdapter(mCardsAdapter);
+            }
+            else
+            {
+                emptyView.setVisibility(View.VISIBLE);
             }
         });
     }
