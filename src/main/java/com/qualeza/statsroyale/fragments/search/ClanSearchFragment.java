@@ -36,6 +36,10 @@ public class ClanSearchFragment extends Fragment {
    * True while a request is in flight, so repeated visibility changes don't start a second fetch.
    */
   private boolean mInitializing = false;
+  /**
+   * True while setModels has swapped in another list, so a loaded top list is only cached.
+   */
+  private boolean mShowingSearch = false;
 
   public ClanSearchFragment() {
   }
@@ -60,7 +64,7 @@ public class ClanSearchFragment extends Fragment {
 
     getView().findViewById(R.id.card_title_container).setVisibility(View.GONE);
 
-    setupIfNeeded();
+    restoreModels();
   }
 
   /**
@@ -85,7 +89,9 @@ public class ClanSearchFragment extends Fragment {
           // change.
           mInitializing = false;
           mTopPlayers = clans;
-          setAdapter(mTopPlayers, true);
+          if (!mShowingSearch) {
+            setAdapter(mTopPlayers, true);
+          }
         }
 
         @Override
@@ -117,6 +123,7 @@ public class ClanSearchFragment extends Fragment {
    * Shows the given clans without ads and leaves the cached top list unchanged.
    */
   public void setModels(ArrayList<TopClanModel> clans) {
+    mShowingSearch = true;
     setAdapter(clans, false);
   }
 
@@ -124,6 +131,7 @@ public class ClanSearchFragment extends Fragment {
    * Goes back to the cached top list, or fetches it if none has loaded yet.
    */
   public void restoreModels() {
+    mShowingSearch = false;
     if (mTopPlayers == null) {
       setupIfNeeded();
     } else {
