@@ -124,10 +124,13 @@ public class StatsRoyaleTournamentsLeaderboard extends Fragment {
                 // Posted even when this view is gone; StatsRoyaleTournamentsListPage reacts to
                 // this message by clearing its list.
                 EventBus.getDefault().post(new BusMessage(BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR, e, userTag, title));
-                mIsLoading = false;
                 if (getView() != null && mCurrentOffset == 0) {
                     hideLoading();
                 }
+                if (mCurrentOffset > 0) {
+                    mCurrentOffset -= 20;
+                }
+                mIsLoading = false;
             }
         });
     }
