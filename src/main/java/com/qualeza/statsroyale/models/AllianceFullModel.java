@@ -146,7 +146,7 @@ public class AllianceFullModel {
             this.numberOfMembers =  Utils.getInt(headerJson, "numberOfMembers");
             this.score =  Utils.getInt(headerJson, "score");
             this.requiredScore =  Utils.getInt(headerJson, "requiredScore");
-            this.currentRank =  Utils.getInt(headerJson, "currenRank");
+            this.currentRank =  Utils.getInt(headerJson, "currentRank");
             this.donations =  Utils.getInt(headerJson, "donations");
             this.region =  Utils.getInt(headerJson, "region");
             this.warScore =  Utils.getInt(headerJson, "warScore");
@@ -462,7 +462,7 @@ public class AllianceFullModel {
             this.badgeId = Utils.getInt(clanJSON, "badgeId");
             this.fame = Utils.getInt(clanJSON, "fame");
             this.repairPoints = Utils.getInt(clanJSON, "repairPoints");
-            this.clanScore = Utils.getInt(clanJSON, "repairPoints");
+            this.clanScore = Utils.getInt(clanJSON, "clanScore");
             this.warBadge =  Utils.getString(clanJSON, "warBadge");
             this.finishTime =  Utils.getString(clanJSON, "finishTime");
 
