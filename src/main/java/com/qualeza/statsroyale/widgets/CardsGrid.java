@@ -116,6 +116,7 @@ public class CardsGrid extends LinearLayout {
         final TextView levelView = cardView.findViewById(R.id.view_card_level);
         final ImageView imageView = cardView.findViewById(R.id.view_card_image);
         imageView.setPadding(0, 0, 0, 0);
+        imageView.clearColorFilter();
 
 
         // A negative level means no level is known.
@@ -131,7 +132,6 @@ public class CardsGrid extends LinearLayout {
         }
 
 
-        levelView.setVisibility(View.VISIBLE);
         CardsManager.getInstance().loadImageFromCdn(usedCard.getCardID(), "cards/full", this, imageView);
         cardView.setTag(usedCard);
     }
