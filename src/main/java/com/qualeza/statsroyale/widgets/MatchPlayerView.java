@@ -30,6 +30,7 @@ public class MatchPlayerView extends LinearLayout implements View.OnClickListene
      * dismisses the old one.
      */
     private static ToolTipsManager sToolTipsManager;
+    private static MatchPlayerView sToolTipsOwner;
 
     private        String  mClanTag;
     private        String  mPlayerTag;
@@ -55,6 +56,16 @@ public class MatchPlayerView extends LinearLayout implements View.OnClickListene
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (sToolTipsOwner == this && sToolTipsManager != null) {
+            sToolTipsManager.dismissAll();
+            sToolTipsManager = null;
+            sToolTipsOwner = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setup(int cardsHeight, boolean opponentOrMate, boolean isTeamMatch) {
@@ -102,6 +113,7 @@ public class MatchPlayerView extends LinearLayout implements View.OnClickListene
         } else {
             mClanTag = "";
             clanView.setText(getContext().getString(R.string.no_clan));
+            Picasso.get().cancelRequest(badge);
             badge.setImageResource(R.drawable.badge_no_clan);
         }
 
@@ -155,9 +167,11 @@ public class MatchPlayerView extends LinearLayout implements View.OnClickListene
                 if (mCards != null && sToolTipsManager != null) {
                     sToolTipsManager.dismissAll();
                     sToolTipsManager = null;
+                    sToolTipsOwner = null;
                 }
                 if (mCards != null) {
                     sToolTipsManager = new ToolTipsManager();
+                    sToolTipsOwner = this;
                     sToolTipsManager.showMegaDeck((ViewGroup)getRootView(), clicked, mCards);
                 }
                 break;
