@@ -98,10 +98,10 @@ public class RecapMatchGrid extends LinearLayout {
                 currentRow++;
             }
 
-            // With more than 20 matches, a "+N" box follows the 19th match, with N = size - 18: 30
-            // matches show "+12". Later matches draw nothing but still feed the streak count.
+            // With more than 20 matches, a "+N" box follows the 19th match, with N = size - 19: 30
+            // matches show "+11". Later matches draw nothing but still feed the streak count.
             if (i == 18 && recapMatches.size() > 20) {
-                addMoreBox(row, recapMatches.size() - i);
+                addMoreBox(row, recapMatches.size() - i - 1);
                 isMoreBox = true;
             }
         }
