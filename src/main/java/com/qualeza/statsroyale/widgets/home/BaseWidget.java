@@ -25,7 +25,7 @@ public abstract class BaseWidget extends AppWidgetProvider {
         long now = System.currentTimeMillis();
         // The limit is 24*60*60*1000 = 86,400,000 ms, one day. A missing key reads as 0, so on
         // first run the check passes.
-        if (now - mPreferences.getLong("widget_fabric_" + getWidgetName(), 0) > 24 * 60 * 60 * 1000) {
+        if (now - mPreferences.getLong("fabric_" + getWidgetName(), 0) > 24 * 60 * 60 * 1000) {
             mPreferences.edit().putLong("fabric_" + getWidgetName(), now).apply();
 
         }
