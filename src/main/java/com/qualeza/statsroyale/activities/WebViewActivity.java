@@ -1,5 +1,6 @@
 package com.qualeza.statsroyale.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -125,7 +126,10 @@ public class WebViewActivity extends BaseActivity {
             if (url.startsWith("clashroyale://")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
             } else {
                 view.loadUrl(url);
             }
