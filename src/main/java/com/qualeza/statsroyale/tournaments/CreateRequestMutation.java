@@ -1073,7 +1073,7 @@ public final class CreateRequestMutation implements Mutation<CreateRequestMutati
        * order of the three entries is the order map() tries them in.
        */
       static final ResponseField[] $responseFields = {
-          ResponseField.forFragment("__typename", "__typename", Arrays.asList(ResponseField.Condition.typeCondition(new String[]{"ServiceError","ValidationError","TournamentNotFound","TournamentIsClosed","PlayerAlreadyJoinToTournament","PlayerAlreadyJoinInAnotherTournament","PalyerNotFoundInTournament","PlayerAlreadyLeaveTournament","OverLimitOpenedTournaments","NotEnoughCoinsError","UserNotFoundError","AccessDeniedError","RequestAlreadyExistError","RequestNotFoundError","EventNotFoundError","MaintenanceError","MaintenanceNotFoundError","CantCancelRequestError"}))),
+          ResponseField.forFragment("__typename", "__typename", Arrays.asList(ResponseField.Condition.typeCondition(new String[]{"ServiceError","TournamentNotFound","TournamentIsClosed","PlayerAlreadyJoinToTournament","PlayerAlreadyJoinInAnotherTournament","PalyerNotFoundInTournament","PlayerAlreadyLeaveTournament","OverLimitOpenedTournaments","NotEnoughCoinsError","UserNotFoundError","AccessDeniedError","RequestAlreadyExistError","RequestNotFoundError","EventNotFoundError","MaintenanceNotFoundError","CantCancelRequestError"}))),
           ResponseField.forFragment("__typename", "__typename", Arrays.asList(ResponseField.Condition.typeCondition(new String[]{"MaintenanceError"}))),
           ResponseField.forFragment("__typename", "__typename", Arrays.asList(ResponseField.Condition.typeCondition(new String[]{"ValidationError"})))
       };
