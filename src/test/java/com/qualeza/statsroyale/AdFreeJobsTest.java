@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Remove ads (J33): the dialog, purchase and restore through billing, and the ads while not ad-free. */
+/** Remove ads: the dialog, purchase and restore through billing, and the ads while not ad-free. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFreeJobsTest {
 

@@ -41,7 +41,7 @@ import java.util.function.Consumer;
 
 import okio.Buffer;
 
-/** J25: native tournaments joined from links, and the controller's rules on the server's replies. */
+/** Native tournaments joined from links, and the controller's rules on the server's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentJobsTest {
 

@@ -40,7 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-/** J3: Home's tabs, its detail-screen stack and Back. */
+/** Home's tabs, its detail-screen stack and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the first-run tutorial. */
+/** The first-run tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialJobsTest {
 

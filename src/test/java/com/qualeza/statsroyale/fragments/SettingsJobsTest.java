@@ -66,7 +66,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Settings jobs J26-J32, run from the own profile's settings button. */
+/** Settings jobs, run from the own profile's settings button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingsJobsTest.ShadowTaskStackBuilder.class)
 public class SettingsJobsTest {

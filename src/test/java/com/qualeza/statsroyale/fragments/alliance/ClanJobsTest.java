@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Viewing a clan (J17) and a past war's participants (J18), opened by the app's own route to the
+ * Viewing a clan and a past war's participants, opened by the app's own route to the
  * clan screen, with the server's replies given at the Client boundary.
  */
 @RunWith(RobolectricTestRunner.class)

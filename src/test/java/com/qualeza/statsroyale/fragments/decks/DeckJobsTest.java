@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Decks tab's jobs: popular decks (J19), the deck builder (J20), guides (J21) and the game's links (J22). */
+/** The Decks tab's jobs: popular decks, the deck builder, guides and the game's links. */
 @RunWith(RobolectricTestRunner.class)
 public class DeckJobsTest {
     // One card of each rarity that the picker offers; eight more commons follow.

@@ -59,7 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Profile tab's jobs (J4 to J10), run from HomeActivity with the server's replies given at Client. */
+/** The Profile tab's jobs, run from HomeActivity with the server's replies given at Client. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -193,7 +193,7 @@ public class ProfileJobsTest {
         return null;
     }
 
-    // J4: the set-up form takes a tag, stores it as the local tag and shows the profile.
+    // The set-up form takes a tag, stores it as the local tag and shows the profile.
     @Test
     public void linkingMyTagStoresItAndShowsTheProfile() {
         start(null);
@@ -207,7 +207,7 @@ public class ProfileJobsTest {
         assertEquals("Alice", text(R.id.header_profile_name));
     }
 
-    // J5: the header and the four tabs of a profile with several matches, decks and cards.
+    // The header and the four tabs of a profile with several matches, decks and cards.
     @Test
     @Config(qualifiers = "h3000dp")
     public void aProfileShowsItsHeaderAndItsFourTabs() {
@@ -308,7 +308,7 @@ public class ProfileJobsTest {
         assertTrue(texts(page(2)).contains("No decks tracked yet"));
     }
 
-    // J6, from the header's menu: the refresh request, the countdown, a queue reply, the refreshed profile.
+    // From the header's menu: the refresh request, the countdown, a queue reply, the refreshed profile.
     @Test
     public void refreshingWaitsForTheQueueThenShowsTheRefreshedProfile() {
         showOwnProfile(null, 3600);
@@ -369,7 +369,7 @@ public class ProfileJobsTest {
         assertTrue(shown(R.id.profile_setup_container));
     }
 
-    // J7: share the tag from the header's menu, or copy it with a long click.
+    // Share the tag from the header's menu, or copy it with a long click.
     @Test
     public void theTagCanBeSharedAndCopied() {
         showOwnProfile(null, 3600);
@@ -383,7 +383,7 @@ public class ProfileJobsTest {
         assertEquals("2PP", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    // J8: a chest notification's extras open the upcoming-chest dialog; its update button refreshes.
+    // A chest notification's extras open the upcoming-chest dialog; its update button refreshes.
     @Test
     public void aChestNotificationOpensTheUpcomingChestDialog() {
         Intent intent = new Intent(app, HomeActivity.class).putExtra("com.qualeza.chest.notification", true)
@@ -402,7 +402,7 @@ public class ProfileJobsTest {
         verify(client).refreshProfile(eq("2PP"), eq(false), any());
     }
 
-    // J9: settings, profile settings, reset with confirmation: back to the set-up form.
+    // Settings, profile settings, reset with confirmation: back to the set-up form.
     @Test
     public void resettingMyProfileGoesBackToTheSetUpForm() {
         showOwnProfile(null, 3600);
@@ -432,7 +432,7 @@ public class ProfileJobsTest {
         return dialog;
     }
 
-    // J10: with no tag linked, Settings' profile row opens the troubleshooting dialog; a tag that loads is valid.
+    // With no tag linked, Settings' profile row opens the troubleshooting dialog; a tag that loads is valid.
     @Test
     public void troubleshootingATagThatLoadsSaysItIsValid() {
         start(null);

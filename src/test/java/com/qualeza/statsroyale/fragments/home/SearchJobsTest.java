@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The Search tab's jobs (J11 to J16), from HomeActivity's Search tab; the server answers at Client. */
+/** The Search tab's jobs, from HomeActivity's Search tab; the server answers at Client. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SearchJobsTest {

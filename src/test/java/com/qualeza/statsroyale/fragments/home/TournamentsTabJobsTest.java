@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J24: the Tournaments tab's web page, its reward links and the links it hands to other apps. */
+/** The Tournaments tab's web page, its reward links and the links it hands to other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentsTabJobsTest {
 

@@ -27,7 +27,7 @@ import org.mockito.ArgumentCaptor;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the Winners tab, its categories, filters and paging, with the server's replies given at the Client boundary. */
+/** The Winners tab, its categories, filters and paging, with the server's replies given at the Client boundary. */
 @RunWith(RobolectricTestRunner.class)
 public class WinnersJobsTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 
-/** J25: the tournament page, the coins leaderboard and the profile verification, opened by their stack routes. */
+/** The tournament page, the coins leaderboard and the profile verification, opened by their stack routes. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentPagesJobsTest {
 
