@@ -361,9 +361,9 @@ public class AdsBinder {
         bindAdView(itemView, allianceTab);
     }
 
-    public void bindAdView(final View itemView, final boolean shouldRefresh) {
+    public void bindAdView(final View itemView, final boolean allianceTab) {
         if (mNativeAds.isEmpty() && mAdViews.isEmpty()) {
-            createAd(itemView, itemView.getContext(), shouldRefresh);
+            createAd(itemView, itemView.getContext(), allianceTab);
 
             return;
         }
@@ -390,7 +390,7 @@ public class AdsBinder {
             addView(itemView, adView);
 
             // always create new ads for the next time
-            createAd(null, itemView.getContext(), shouldRefresh);
+            createAd(null, itemView.getContext(), allianceTab);
         }
     }
 

@@ -16,32 +16,32 @@ public class ChestCycleController {
     /**
      * One hour in milliseconds: 60 * 60 * 1000 = 3,600,000.
      */
-    private static final long DEFAULT_MIN_CACHE = 60 * 60 * 1000;
+    private static final long DEFAULT_MAX_CACHE_AGE = 60 * 60 * 1000;
 
     public static void getChestCycle(final Context context, String clanTag,
                                      final OnChestCycleData callback) {
 
-        getChestCycle(context, clanTag, DEFAULT_MIN_CACHE, callback);
+        getChestCycle(context, clanTag, DEFAULT_MAX_CACHE_AGE, callback);
     }
 
     /**
-     * Serves stored data if it is younger than minAge; otherwise fetches and falls back to stored
+     * Serves stored data if it is younger than maxAge; otherwise fetches and falls back to stored
      * data on error.
      */
     private static void getChestCycle(
             final Context context,
             String clanTag,
-            long minAge,
+            long maxAge,
             final OnChestCycleData callback) {
 
         final ChestCycleData result = new ChestCycleData();
         final SharedPreferences prefs = context.getSharedPreferences("cycle_data", Context.MODE_PRIVATE);
 
-        String cacheData = prefs.getString("tag", "");
+        String cachedTag = prefs.getString("tag", "");
 
         // A different tag clears the stored "updated" and "data" too, so updatedAt reads 0 below
         // and a fetch follows.
-        if (!cacheData.equals(clanTag)) {
+        if (!cachedTag.equals(clanTag)) {
             prefs.edit().clear().apply();
             prefs.edit().putString("tag", clanTag).apply();
         }
@@ -49,9 +49,9 @@ public class ChestCycleController {
         final long now = System.currentTimeMillis();
         long updatedAt = prefs.getLong("updated", 0);
 
-        // With updatedAt at 0 (never stored), now - 0 always exceeds minAge, so the first call
+        // With updatedAt at 0 (never stored), now - 0 always exceeds maxAge, so the first call
         // always fetches.
-        if (now - updatedAt < minAge) {
+        if (now - updatedAt < maxAge) {
             result.cached = true;
 
             try {

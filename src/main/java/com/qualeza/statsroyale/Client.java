@@ -1219,8 +1219,8 @@ public class Client {
                     mBackHandler.post(() -> mCallbacks.onResponse(requestCode, url, responseText));
                 }
             } catch (IOException e) {
-                final String errr = e.toString();
-                mBackHandler.post(() -> mCallbacks.onError(requestCode, errr));
+                final String error = e.toString();
+                mBackHandler.post(() -> mCallbacks.onError(requestCode, error));
             }
         }
     }
@@ -1325,9 +1325,9 @@ public class Client {
             String timestampString = String.valueOf(timestamp);
 
             sha256_HMAC.init(new SecretKeySpec(Utils.h2s(Utils.h2s(secretKeyHex)).getBytes(Utils.h2s(charsetName)), macAlgorithm));
-            byte[] shortHash = sha256_HMAC.doFinal(timestampString.getBytes());
+            byte[] fullHash = sha256_HMAC.doFinal(timestampString.getBytes());
             byte[] finalHash = new byte[4];
-            System.arraycopy(shortHash, 0, finalHash, 0, 4);
+            System.arraycopy(fullHash, 0, finalHash, 0, 4);
             return ((isQuestionParam ? "?" : "&") + Utils.h2s(hashParam) + Utils.b2h(finalHash) + Utils.h2s(timestampParam) + timestampString).toLowerCase();
         } catch (NoSuchAlgorithmException | InvalidKeyException | UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -28,10 +28,10 @@ public class CountryPreferences {
     }
 
     /**
-     * Keyed by the numeric id as a string, with the country code as the value.
+     * Keyed by the numeric id as a string, with the country name as the value.
      */
-    public static void putCountry(Context context, int api, String code) {
-        get(context).edit().putString(String.valueOf(api), code).apply();
+    public static void putCountry(Context context, int countryId, String countryName) {
+        get(context).edit().putString(String.valueOf(countryId), countryName).apply();
     }
 
     public static Map<String, ?> getCountries(Context context) {
@@ -39,15 +39,15 @@ public class CountryPreferences {
     }
 
     /**
-     * Reverse lookup by code, ignoring case. Returns 0 when no entry matches. The integer
+     * Reverse lookup by name, ignoring case. Returns 0 when no entry matches. The integer
      * "version" entry fails the String check and is skipped.
      */
-    public static int getCountryId(Context context, String code) {
+    public static int getCountryId(Context context, String countryName) {
         Set<? extends Map.Entry<String, ?>> values = getCountries(context).entrySet();
 
         for (Map.Entry<String, ?> entry : values) {
             if (entry.getValue() instanceof String) {
-                if (((String) entry.getValue()).equalsIgnoreCase(code)) {
+                if (((String) entry.getValue()).equalsIgnoreCase(countryName)) {
                     return Integer.parseInt(entry.getKey());
                 }
             }
@@ -57,10 +57,10 @@ public class CountryPreferences {
     }
 
     /**
-     * Null when no code is stored for this id.
+     * Null when no name is stored for this id.
      */
-    public static String getCountry(Context context, int country) {
-        return get(context).getString(String.valueOf(country), null);
+    public static String getCountry(Context context, int countryId) {
+        return get(context).getString(String.valueOf(countryId), null);
     }
 
 }

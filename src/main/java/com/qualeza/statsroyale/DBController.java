@@ -237,11 +237,11 @@ public class DBController {
                 }
             } else {
                 SharedPreferences prefs = context.getSharedPreferences("db_history", 0);
-                for (Map.Entry<String, ?> entrySet : prefs.getAll().entrySet()) {
+                for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
                     SearchHistoryModel search = new SearchHistoryModel();
                     // Each stored value has the form "tag::name::isClan::timestamp", for example
                     // "ABC::.0::1::1500000000000". The name ".0" stands for an empty name.
-                    String[] s = ((String) entrySet.getValue()).split("::");
+                    String[] s = ((String) entry.getValue()).split("::");
                     search.setTag(s[0]);
                     if (!s[1].equals(".0")) {
                         search.setName(s[1]);

@@ -32,8 +32,8 @@ public class NotificationController extends JobService {
         }
         // If the start time was never stored, the default 0 makes the elapsed time huge, so the
         // 10-minute check passes.
-        long lastAppStart = System.currentTimeMillis() - PreferenceManager.getInstance().getLong(this, "last_application_start", 0);
-        if (lastAppStart < (10 * 60 * 1000)) {
+        long sinceLastAppStart = System.currentTimeMillis() - PreferenceManager.getInstance().getLong(this, "last_application_start", 0);
+        if (sinceLastAppStart < (10 * 60 * 1000)) {
             // the app was started less than 10 min ago, no need to send a notification
             return false;
         }
@@ -56,10 +56,10 @@ public class NotificationController extends JobService {
         final long now = System.currentTimeMillis();
         PreferenceManager preferenceManager = PreferenceManager.getInstance();
         long lastNotificationTime = preferenceManager.getLong(this, "last_daily_recap_notification_time", 0);
-        long ts = now - lastNotificationTime;
+        long sinceLastRecapNotification = now - lastNotificationTime;
         // 23 * 60 * 60 * 1000 = 82,800,000 ms, which fits in an int. Skipping the recap still goes
         // on to the chest check.
-        if (ts < (23 * 60 * 60 * 1000)) {// less than 23 hours, skip daily recap notification
+        if (sinceLastRecapNotification < (23 * 60 * 60 * 1000)) {// less than 23 hours, skip daily recap notification
             checkChestCycle(tag);
             return;
         }
@@ -115,8 +115,8 @@ public class NotificationController extends JobService {
     private void checkChestCycle(String tag) {
         final long now = System.currentTimeMillis();
         PreferenceManager preferenceManager = PreferenceManager.getInstance();
-        long lastNotificationTime = now - preferenceManager.getLong(this, "last_notification_time", 0);
-        if (lastNotificationTime < (23 * 60 * 60 * 1000)) { // less than 23 hours, skip chest notification
+        long sinceLastChestNotification = now - preferenceManager.getLong(this, "last_notification_time", 0);
+        if (sinceLastChestNotification < (23 * 60 * 60 * 1000)) { // less than 23 hours, skip chest notification
             jobFinished(mJob, true);
             return;
         }

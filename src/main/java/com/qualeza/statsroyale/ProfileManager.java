@@ -67,24 +67,24 @@ public class ProfileManager
                                     mainHandler.post(() -> {
                                         profileModel.buildFromJson(context, true, root);
                                         putProfile(context, profileModel, root);
-                                        onFinishInit.onFinishInt();
+                                        onFinishInit.onFinishInit();
                                     });
                                 } else {
-                                    mainHandler.post(onFinishInit::onFinishInt);
+                                    mainHandler.post(onFinishInit::onFinishInit);
                                 }
                             }).start();
                         }
 
                         @Override
                         public void onError(int code, String response) {
-                            onFinishInit.onFinishInt();
+                            onFinishInit.onFinishInit();
                         }
                     });
                 } else {
-                    onFinishInit.onFinishInt();
+                    onFinishInit.onFinishInit();
                 }
             } else {
-                onFinishInit.onFinishInt();
+                onFinishInit.onFinishInit();
             }
         });
     }
@@ -355,7 +355,7 @@ public class ProfileManager
     }
 
     public interface OnFinishInit {
-        void onFinishInt();
+        void onFinishInit();
     }
 
 }

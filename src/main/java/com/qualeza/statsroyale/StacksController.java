@@ -262,7 +262,7 @@ public class StacksController {
                         tag = intent.getStringExtra("tag");
                         // The alliance screen reads the same "search" extra and passes it as the
                         // second argument.
-                        boolean home = intent.getBooleanExtra("search", false);
+                        boolean fromSearch = intent.getBooleanExtra("search", false);
                         if (tag != null && !tag.isEmpty()) {
                             model.setStack(StacksController.StackModel.STACK.ALLIANCE);
                             model.setTag(tag);
@@ -274,7 +274,7 @@ public class StacksController {
                             }
 
                             transaction.addToBackStack(tag);
-                            transaction.replace(R.id.stack_root, AllianceFragment.newInstance(tag, home), model.id);
+                            transaction.replace(R.id.stack_root, AllianceFragment.newInstance(tag, fromSearch), model.id);
                             transaction.commitAllowingStateLoss();
                         } else {
                             return;

@@ -22,7 +22,7 @@ import java.util.Map;
 public class StatsRoyale extends MultiDexApplication {
     private Thread.UncaughtExceptionHandler mExceptionHandler;
 
-    private final Thread.UncaughtExceptionHandler unCaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
+    private final Thread.UncaughtExceptionHandler uncaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             // Swallows the exception when crashInterceptor returns true. Otherwise it passes to
@@ -38,7 +38,7 @@ public class StatsRoyale extends MultiDexApplication {
         super.onCreate();
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         mExceptionHandler = defaultHandler;
-        Thread.setDefaultUncaughtExceptionHandler(unCaughtExceptionHandler);
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
         try {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override

@@ -153,7 +153,7 @@ public class StatsRoyaleTournamentsController {
         Client.getInstance().statsRoyaleTournamentsInit(
                 new Client.StatsRoyaleTournamentsInitCallbacks() {
                     @Override
-                    public void onResponse(Response<InitStatsRoyaleTournamentsQuery.Data> response, String locale, String platform) {
+                    public void onResponse(Response<InitStatsRoyaleTournamentsQuery.Data> response, String query, String token) {
 
                         boolean isMaintenance = false;
 
@@ -199,10 +199,10 @@ public class StatsRoyaleTournamentsController {
                     }
 
                     @Override
-                    public void onError(ApolloException e, String locale, String platform) {
+                    public void onError(ApolloException e, String query, String token) {
                         postMessageUpdate(
                                 BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                e, locale, platform
+                                e, query, token
                         );
                     }
                 }
@@ -286,7 +286,7 @@ public class StatsRoyaleTournamentsController {
         Client.getInstance().statsRoyaleTournamentsNoUser(
                 new Client.StatsRoyaleTournamentsNoUserCallbacks() {
                     @Override
-                    public void onResponse(Response<UpdateNoUserQuery.Data> response, String locale, String platform) {
+                    public void onResponse(Response<UpdateNoUserQuery.Data> response, String query, String token) {
                         ArrayList<TournamentField> eventTournaments = new ArrayList<>();
                         for (UpdateNoUserQuery.Tournament j :
                                 response.getData().activeTournaments().tournaments()) {
@@ -331,10 +331,10 @@ public class StatsRoyaleTournamentsController {
                     }
 
                     @Override
-                    public void onError(ApolloException e, String locale, String platform) {
+                    public void onError(ApolloException e, String query, String token) {
                         postMessageUpdate(
                                 BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                e, locale, platform
+                                e, query, token
                         );
                     }
                 }
@@ -394,7 +394,7 @@ public class StatsRoyaleTournamentsController {
                 mProfileModel.getAccessToken(),
                 new Client.StatsRoyaleTournamentsInitUserCallbacks() {
                     @Override
-                    public void onResponse(Response<InitUserQuery.Data> response, String locale, String platform) {
+                    public void onResponse(Response<InitUserQuery.Data> response, String query, String token) {
                         ArrayList<TournamentField> eventTournaments = new ArrayList<>();
                         for (InitUserQuery.Tournament i :
                                 response.getData().activeTournaments().tournaments()) {
@@ -455,10 +455,10 @@ public class StatsRoyaleTournamentsController {
                     }
 
                     @Override
-                    public void onError(ApolloException e, String locale, String platform) {
+                    public void onError(ApolloException e, String query, String token) {
                         postMessageUpdate(
                                 BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                e, locale, platform
+                                e, query, token
                         );
                     }
                 }
@@ -470,7 +470,7 @@ public class StatsRoyaleTournamentsController {
                 mProfileModel.getAccessToken(),
                 new Client.StatsRoyaleTournamentsUserCallbacks() {
                     @Override
-                    public void onResponse(Response<UpdateUserQuery.Data> response, String locale, String platform) {
+                    public void onResponse(Response<UpdateUserQuery.Data> response, String query, String token) {
                         ArrayList<TournamentField> eventTournaments = new ArrayList<>();
                         for (UpdateUserQuery.Tournament i :
                                 response.getData().activeTournaments().tournaments()) {
@@ -519,10 +519,10 @@ public class StatsRoyaleTournamentsController {
                     }
 
                     @Override
-                    public void onError(ApolloException e, String locale, String platform) {
+                    public void onError(ApolloException e, String query, String token) {
                         postMessageUpdate(
                                 BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                e, locale, platform
+                                e, query, token
                         );
                     }
                 }
@@ -539,7 +539,7 @@ public class StatsRoyaleTournamentsController {
                 mProfileModel.getCurrentTournamentID(),
                 new Client.StatsRoyaleTournamentsUserInTournamentCallbacks() {
                     @Override
-                    public void onResponse(Response<UpdateUserInTournamentQuery.Data> response, String locale, String platform) {
+                    public void onResponse(Response<UpdateUserInTournamentQuery.Data> response, String query, String token) {
                         ArrayList<TournamentField> eventTournaments = new ArrayList<>();
                         for (UpdateUserInTournamentQuery.Tournament i :
                                 response.getData().activeTournaments().tournaments()) {
@@ -599,10 +599,10 @@ public class StatsRoyaleTournamentsController {
                     }
 
                     @Override
-                    public void onError(ApolloException e, String locale, String platform) {
+                    public void onError(ApolloException e, String query, String token) {
                         postMessageUpdate(
                                 BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                e, locale, platform
+                                e, query, token
                         );
                     }
                 }
@@ -624,7 +624,7 @@ public class StatsRoyaleTournamentsController {
                             mProfileModel.getAccessToken(),
                             new Client.CreateStatsRoyaleRequestCallback() {
                                 @Override
-                                public void onResponse(CreateRequestMutation.Result result, String locale, String platform) {
+                                public void onResponse(CreateRequestMutation.Result result, String query, String token) {
                                     boolean success = result.ok();
 
                                     if (btnJoin != null) {
@@ -692,10 +692,10 @@ public class StatsRoyaleTournamentsController {
                                 }
 
                                 @Override
-                                public void onError(ApolloException e, String locale, String platform) {
+                                public void onError(ApolloException e, String query, String token) {
                                     postMessageUpdate(
                                             BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                            e, locale, platform
+                                            e, query, token
                                     );
                                 }
                             }
@@ -737,7 +737,7 @@ public class StatsRoyaleTournamentsController {
                             mProfileModel.getAccessToken(),
                             new Client.StatsRoyaleJoinTournamentCallbacks() {
                                 @Override
-                                public void onResponse(Response<JoinTournamentMutation.Data> response, String locale, String platform) {
+                                public void onResponse(Response<JoinTournamentMutation.Data> response, String query, String token) {
                                     boolean success = response.getData().joinTournament().ok();
 
                                     if (btnJoin != null) {
@@ -785,10 +785,10 @@ public class StatsRoyaleTournamentsController {
                                 }
 
                                 @Override
-                                public void onError(ApolloException e, String locale, String platform) {
+                                public void onError(ApolloException e, String query, String token) {
                                     postMessageUpdate(
                                             BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                            e, locale, platform
+                                            e, query, token
                                     );
                                 }
                             }
@@ -815,7 +815,7 @@ public class StatsRoyaleTournamentsController {
                 mProfileModel.getAccessToken(),
                 new Client.CancelStatsRoyaleTournamentRequestCallbacks() {
                     @Override
-                    public void onResponse(CancelRequestMutation.Result result, String locale, String platform) {
+                    public void onResponse(CancelRequestMutation.Result result, String query, String token) {
                         if (result.ok()) {
                             postMessageUpdate(
                                     BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ON_REQUEST_CANCELLED
@@ -823,7 +823,7 @@ public class StatsRoyaleTournamentsController {
 
                             // Clearing to (0, 0) marks the profile as having no request and no
                             // tournament.
-                            mProfileModel.setCurrentToumentData(0, 0);
+                            mProfileModel.setCurrentTournamentData(0, 0);
 
                             try {
                                 JSONObject tags = new JSONObject();
@@ -843,12 +843,12 @@ public class StatsRoyaleTournamentsController {
                                         mProfileModel.getAccessToken(),
                                         new Client.StatsRoyaleTournamentUserDataCallbacks() {
                                             @Override
-                                            public void onResponse(int requestID, int tournamentID, String locale, String platform) {
+                                            public void onResponse(int requestID, int tournamentID, String query, String token) {
                                                 // A server tournament id above 0 is stored before
                                                 // leaving, because leaveTournament reads the
                                                 // tournament id from the profile.
                                                 if (tournamentID > 0) {
-                                                    mProfileModel.setCurrentToumentData(requestID, tournamentID);
+                                                    mProfileModel.setCurrentTournamentData(requestID, tournamentID);
                                                     leaveTournament();
                                                 } else {
                                                     mDismissInProgress = false;
@@ -856,11 +856,11 @@ public class StatsRoyaleTournamentsController {
                                             }
 
                                             @Override
-                                            public void onError(ApolloException e, String locale, String platform) {
+                                            public void onError(ApolloException e, String query, String token) {
                                                 mDismissInProgress = false;
                                                 postMessageUpdate(
                                                         BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                                        e, locale, platform
+                                                        e, query, token
                                                 );
                                             }
                                         }
@@ -870,11 +870,11 @@ public class StatsRoyaleTournamentsController {
                     }
 
                     @Override
-                    public void onError(ApolloException e, String locale, String platform) {
+                    public void onError(ApolloException e, String query, String token) {
                         mDismissInProgress = false;
                         postMessageUpdate(
                                 BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                e, locale, platform
+                                e, query, token
                         );
                     }
                 }
@@ -888,13 +888,13 @@ public class StatsRoyaleTournamentsController {
                 mProfileModel.getAccessToken(),
                 new Client.StatsRoyaleLeaveTournamentCallbacks() {
                     @Override
-                    public void onResponse(Response<LeaveTournamentMutation.Data> response, String locale, String platform) {
+                    public void onResponse(Response<LeaveTournamentMutation.Data> response, String query, String token) {
                         // The flag is cleared and the cancelled message is posted even when the
                         // leave is not ok. Only a successful leave clears the stored data and the
                         // push tags.
                         mDismissInProgress = false;
                         if (response.getData().leaveTournament().ok()) {
-                            mProfileModel.setCurrentToumentData(0, 0);
+                            mProfileModel.setCurrentTournamentData(0, 0);
                             try {
                                 JSONObject tags = new JSONObject();
                                 OneSignal.deleteTags("[\"hashtag\", \"requestId\"]");
@@ -907,11 +907,11 @@ public class StatsRoyaleTournamentsController {
                     }
 
                     @Override
-                    public void onError(ApolloException e, String locale, String platform) {
+                    public void onError(ApolloException e, String query, String token) {
                         mDismissInProgress = false;
                         postMessageUpdate(
                                 BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                e, locale, platform
+                                e, query, token
                         );
                     }
                 }
@@ -926,7 +926,7 @@ public class StatsRoyaleTournamentsController {
                 mProfileModel.getAccessToken(),
                 new Client.UserContextCallbacks() {
                     @Override
-                    public void onResponse(GetUserOfContextQuery.User result, String locale, String platform) {
+                    public void onResponse(GetUserOfContextQuery.User result, String query, String token) {
                         mProfileModel.setCurrentBalance(result.wallet());
                         postMessageUpdate(
                                 BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_USER_BALANCE_UPDATE,
@@ -935,10 +935,10 @@ public class StatsRoyaleTournamentsController {
                     }
 
                     @Override
-                    public void onError(ApolloException e, String locale, String platform) {
+                    public void onError(ApolloException e, String query, String token) {
                         postMessageUpdate(
                                 BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR,
-                                e, locale, platform
+                                e, query, token
                         );
                     }
                 }
@@ -1097,7 +1097,7 @@ public class StatsRoyaleTournamentsController {
 
                     // The stored status is written after the comparison above. Moving this earlier
                     // would make the status-change check never fire.
-                    mProfileModel.setCurrentToumentData(lastRequestId, lastTournamentId);
+                    mProfileModel.setCurrentTournamentData(lastRequestId, lastTournamentId);
                     mProfileModel.setCurrentTournamentStatus(tournament.status());
 
                     // Ids of 0 or more always take this branch. Only a negative tournament id

@@ -95,14 +95,14 @@ public class Test {
         // From API 26 a notification without a channel is not shown. Creating an existing channel
         // again is harmless.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String text = "daily-recap-notification";
-            NotificationChannel notificationChannel = new NotificationChannel(text, text, NotificationManager.IMPORTANCE_DEFAULT);
+            String channelId = "daily-recap-notification";
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription("dailyrecap");
 
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            notificationBuilder.setChannelId(text);
+            notificationBuilder.setChannelId(channelId);
             notificationBuilder.setColorized(false);
         }
 

@@ -53,8 +53,8 @@ public class AdvancedClanSearchActivity extends BaseActivity {
 
         // init spinner
         ArrayList<String> countries = new ArrayList<>();
-        Map<String, ?> countrieesMap = CountryPreferences.getCountries(this);
-        for (Map.Entry<String, ?> country : countrieesMap.entrySet()) {
+        Map<String, ?> countriesMap = CountryPreferences.getCountries(this);
+        for (Map.Entry<String, ?> country : countriesMap.entrySet()) {
             // The countries map holds a "version" entry next to the country names, and it must not
             // appear in the list.
             if (country.getKey().equals("version"))
@@ -76,7 +76,7 @@ public class AdvancedClanSearchActivity extends BaseActivity {
 
         mInputMinMembers.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence text, int start, int count, int afer) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override
@@ -85,10 +85,10 @@ public class AdvancedClanSearchActivity extends BaseActivity {
                 if (text.length() == 0)
                     return;
                 try {
-                    int numberMinMember = Integer.parseInt(text.toString());
+                    int minMembers = Integer.parseInt(text.toString());
                     // Values above 50 are clamped. setText re-enters this listener, which then
                     // sees "50" and changes nothing.
-                    if (numberMinMember > 50) {
+                    if (minMembers > 50) {
                         mInputMinMembers.setText("50");
                         mInputMinMembers.setSelection(mInputMinMembers.getText().length());
                     }
@@ -108,7 +108,7 @@ public class AdvancedClanSearchActivity extends BaseActivity {
 
         mInputMaxMembers.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence text, int start, int count, int afer) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override
@@ -116,8 +116,8 @@ public class AdvancedClanSearchActivity extends BaseActivity {
                 if (text.length() == 0)
                     return;
                 try {
-                    int numberMinMember = Integer.parseInt(text.toString());
-                    if (numberMinMember > 50) {
+                    int maxMembers = Integer.parseInt(text.toString());
+                    if (maxMembers > 50) {
                         mInputMaxMembers.setText("50");
                         mInputMaxMembers.setSelection(mInputMaxMembers.getText().length());
                     }
@@ -134,7 +134,7 @@ public class AdvancedClanSearchActivity extends BaseActivity {
 
         mInputMinPoints.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence text, int start, int count, int afer) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
 
             @Override

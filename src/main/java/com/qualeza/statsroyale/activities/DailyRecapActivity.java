@@ -212,9 +212,9 @@ public class DailyRecapActivity extends BaseActivity implements View.OnClickList
         battleProgressView.setProgressValue2(winsChange + lossesChange);
 
         // Distance from the season best. A negative value is made positive and drawn in red.
-        int sesondTrophyChange = recapModel.getTrophies() - recapModel.getBestSeasonTrophies();
-        if (sesondTrophyChange < 0) {
-            sesondTrophyChange = -sesondTrophyChange;
+        int seasonTrophyChange = recapModel.getTrophies() - recapModel.getBestSeasonTrophies();
+        if (seasonTrophyChange < 0) {
+            seasonTrophyChange = -seasonTrophyChange;
             trophyProgressView.setProgressColor(Color.parseColor("#ff3d3d"));
         } else {
             trophyProgressView.setProgressColor(Color.parseColor("#1fbc06"));
@@ -222,7 +222,7 @@ public class DailyRecapActivity extends BaseActivity implements View.OnClickList
         try {
             // Percent of today's trophy change, for example 40 from best with +20 today gives 200.
             // A trophy change of 0 makes the int division throw, and the catch shows 0.
-            trophyProgressView.setProgressValue(sesondTrophyChange * 100 / trophyChange);
+            trophyProgressView.setProgressValue(seasonTrophyChange * 100 / trophyChange);
         } catch (Exception ex) {
             trophyProgressView.setProgressValue(0);
         }
@@ -290,10 +290,10 @@ public class DailyRecapActivity extends BaseActivity implements View.OnClickList
         } else {
             RecapMatchGrid grid = findViewById(R.id.recap_match_grid);
             // The value returned by setup is shown as the longest win streak.
-            int wins = grid.setup(recapModel.getMatchModels());
+            int longestWinStreak = grid.setup(recapModel.getMatchModels());
 
             TextView winStreak = findViewById(R.id.win_streak);
-            winStreak.setText(getString(R.string.longest_win_streak, wins));
+            winStreak.setText(getString(R.string.longest_win_streak, longestWinStreak));
         }
     }
 }

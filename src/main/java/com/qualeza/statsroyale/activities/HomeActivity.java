@@ -430,7 +430,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
         mCurrentPage = page;
 
         // Themes other than "light" and "dark" get a black highlight.
-        final int BLUE = Color.parseColor("#7b7b7b");
+        final int UNSELECTED = Color.parseColor("#7b7b7b");
         final int SELECTED;
 
         if(mCurrentTheme.equals("light"))
@@ -454,70 +454,70 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
                 mPager.setCurrentItem(0, smoothScroll);
                 mProfileLabel.setTextColor(SELECTED);
                 mProfileIcon.setColorFilter(SELECTED);
-                mDecksLabel.setTextColor(BLUE);
-                mSearchLabel.setTextColor(BLUE);
-                mTournamentsLabel.setTextColor(BLUE);
-                mWinnersLabel.setTextColor(BLUE);
-                mDecksIcon.setColorFilter(BLUE);
-                mSearchIcon.setColorFilter(BLUE);
-                mTournamentsIcon.setColorFilter(BLUE);
-                mWinnersIcon.setColorFilter(BLUE);
+                mDecksLabel.setTextColor(UNSELECTED);
+                mSearchLabel.setTextColor(UNSELECTED);
+                mTournamentsLabel.setTextColor(UNSELECTED);
+                mWinnersLabel.setTextColor(UNSELECTED);
+                mDecksIcon.setColorFilter(UNSELECTED);
+                mSearchIcon.setColorFilter(UNSELECTED);
+                mTournamentsIcon.setColorFilter(UNSELECTED);
+                mWinnersIcon.setColorFilter(UNSELECTED);
                 break;
 
             case DECKS:
                 mPager.setCurrentItem(1, smoothScroll);
                 mDecksLabel.setTextColor(SELECTED);
                 mDecksIcon.setColorFilter(SELECTED);
-                mProfileLabel.setTextColor(BLUE);
-                mSearchLabel.setTextColor(BLUE);
-                mTournamentsLabel.setTextColor(BLUE);
-                mWinnersLabel.setTextColor(BLUE);
-                mProfileIcon.setColorFilter(BLUE);
-                mSearchIcon.setColorFilter(BLUE);
-                mTournamentsIcon.setColorFilter(BLUE);
-                mWinnersIcon.setColorFilter(BLUE);
+                mProfileLabel.setTextColor(UNSELECTED);
+                mSearchLabel.setTextColor(UNSELECTED);
+                mTournamentsLabel.setTextColor(UNSELECTED);
+                mWinnersLabel.setTextColor(UNSELECTED);
+                mProfileIcon.setColorFilter(UNSELECTED);
+                mSearchIcon.setColorFilter(UNSELECTED);
+                mTournamentsIcon.setColorFilter(UNSELECTED);
+                mWinnersIcon.setColorFilter(UNSELECTED);
                 break;
 
             case SEARCH:
                 mPager.setCurrentItem(2, smoothScroll);
                 mSearchLabel.setTextColor(SELECTED);
                 mSearchIcon.setColorFilter(SELECTED);
-                mDecksLabel.setTextColor(BLUE);
-                mProfileLabel.setTextColor(BLUE);
-                mTournamentsLabel.setTextColor(BLUE);
-                mWinnersLabel.setTextColor(BLUE);
-                mProfileIcon.setColorFilter(BLUE);
-                mDecksIcon.setColorFilter(BLUE);
-                mTournamentsIcon.setColorFilter(BLUE);
-                mWinnersIcon.setColorFilter(BLUE);
+                mDecksLabel.setTextColor(UNSELECTED);
+                mProfileLabel.setTextColor(UNSELECTED);
+                mTournamentsLabel.setTextColor(UNSELECTED);
+                mWinnersLabel.setTextColor(UNSELECTED);
+                mProfileIcon.setColorFilter(UNSELECTED);
+                mDecksIcon.setColorFilter(UNSELECTED);
+                mTournamentsIcon.setColorFilter(UNSELECTED);
+                mWinnersIcon.setColorFilter(UNSELECTED);
                 break;
 
             case TOURNAMENTS:
                 mPager.setCurrentItem(3, smoothScroll);
                 mTournamentsLabel.setTextColor(SELECTED);
                 mTournamentsIcon.setColorFilter(SELECTED);
-                mProfileLabel.setTextColor(BLUE);
-                mDecksLabel.setTextColor(BLUE);
-                mSearchLabel.setTextColor(BLUE);
-                mWinnersLabel.setTextColor(BLUE);
-                mProfileIcon.setColorFilter(BLUE);
-                mDecksIcon.setColorFilter(BLUE);
-                mSearchIcon.setColorFilter(BLUE);
-                mWinnersIcon.setColorFilter(BLUE);
+                mProfileLabel.setTextColor(UNSELECTED);
+                mDecksLabel.setTextColor(UNSELECTED);
+                mSearchLabel.setTextColor(UNSELECTED);
+                mWinnersLabel.setTextColor(UNSELECTED);
+                mProfileIcon.setColorFilter(UNSELECTED);
+                mDecksIcon.setColorFilter(UNSELECTED);
+                mSearchIcon.setColorFilter(UNSELECTED);
+                mWinnersIcon.setColorFilter(UNSELECTED);
                 break;
 
             case WINNERS:
                 mPager.setCurrentItem(4, smoothScroll);
                 mWinnersLabel.setTextColor(SELECTED);
                 mWinnersIcon.setColorFilter(SELECTED);
-                mDecksLabel.setTextColor(BLUE);
-                mProfileLabel.setTextColor(BLUE);
-                mSearchLabel.setTextColor(BLUE);
-                mTournamentsLabel.setTextColor(BLUE);
-                mProfileIcon.setColorFilter(BLUE);
-                mDecksIcon.setColorFilter(BLUE);
-                mSearchIcon.setColorFilter(BLUE);
-                mTournamentsIcon.setColorFilter(BLUE);
+                mDecksLabel.setTextColor(UNSELECTED);
+                mProfileLabel.setTextColor(UNSELECTED);
+                mSearchLabel.setTextColor(UNSELECTED);
+                mTournamentsLabel.setTextColor(UNSELECTED);
+                mProfileIcon.setColorFilter(UNSELECTED);
+                mDecksIcon.setColorFilter(UNSELECTED);
+                mSearchIcon.setColorFilter(UNSELECTED);
+                mTournamentsIcon.setColorFilter(UNSELECTED);
                 break;
         }
     }
@@ -639,7 +639,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener
             final ProfileFragment fragment = (ProfileFragment) mPagerAdapter.getFragment(ProfileFragment.class);
             if(fragment != null)
             {
-                fragment.startdTd();
+                fragment.startTD();
             }
         }
     }

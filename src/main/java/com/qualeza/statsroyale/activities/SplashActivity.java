@@ -133,10 +133,10 @@ public class SplashActivity extends BaseActivity {
      * Refreshes the stored country list only when the server's version exceeds the local one. A
      * negative version skips the refresh. Every path ends in startLoadProfile.
      */
-    private void startLoad(final int _ver) {
-        if (_ver >= 0) {
+    private void startLoad(final int countryVersion) {
+        if (countryVersion >= 0) {
             int localVer = CountryPreferences.getVersion(this);
-            if (_ver > localVer) {
+            if (countryVersion > localVer) {
                 Client.getInstance().requestCountryList(new Client.ClientCallbacks() {
                     @Override
                     public void onResponse(int responseCode, String urlPath, String result) {
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
                         // The stored version and the countries are written only if the list is
                         // at least the version that was requested. Entries without isCountry set
                         // to true are skipped.
-                        if (version >= _ver) {
+                        if (version >= countryVersion) {
                             CountryPreferences.setVersion(SplashActivity.this, version);
                             if (items != null) {
                                 for (int i = 0; i < items.length(); i++) {
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void showUpdatingDialog(final boolean forced, final int cv) {
+    private void showUpdatingDialog(final boolean forced, final int countryVersion) {
         new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.app_name))
                 .setIcon(R.mipmap.ic_launcher)
@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity {
                     if (forced) {
                         finish();
                     } else {
-                        startLoad(cv);
+                        startLoad(countryVersion);
                     }
                 })
                 .show();

@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback)
+        public void onShowCustomView(View view, CustomViewCallback callback)
         {
             // If a custom view is already showing, this request hides it and does not show the new
             // one.
@@ -108,11 +108,11 @@ public class WebViewActivity extends BaseActivity {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             // These values are saved first so that onHideCustomView can restore them.
             this.mOriginalSystemUiVisibility = WebViewActivity.this.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = WebViewActivity.this.getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
+            this.mCustomViewCallback = callback;
             ((FrameLayout)WebViewActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
             // Hide system bars while the custom (fullscreen) view is shown
             WebViewActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);

@@ -306,7 +306,7 @@ public class ProfileModel implements Serializable {
      * Tournament ID 0 resets the status to $UNKNOWN. Other IDs keep the previous status, which has
      * to be set separately.
      */
-    public void setCurrentToumentData(int requestId, int tournamentId) {
+    public void setCurrentTournamentData(int requestId, int tournamentId) {
         mCurrentRequestId = requestId;
         mCurrentTournamentId = tournamentId;
         if (mCurrentTournamentId == 0) {

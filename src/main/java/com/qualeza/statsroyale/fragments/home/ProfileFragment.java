@@ -1519,7 +1519,7 @@ public class ProfileFragment extends Fragment
         title.setText(text);
     }
 
-    public void startdTd() {
+    public void startTD() {
         if (getActivity() == null) return;
 
 

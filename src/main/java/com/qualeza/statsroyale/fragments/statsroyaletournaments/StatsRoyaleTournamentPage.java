@@ -542,8 +542,8 @@ public class StatsRoyaleTournamentPage extends Fragment
 
             ProfileModel profileModel = HomeActivity.getTournamentsController().getCurrentUserProfile();
             // Without a profile an empty tag is passed to the adapter.
-            String code = profileModel != null ? profileModel.getTag() : "";
-            mAdapter.setData(f, players, code);
+            String playerTag = profileModel != null ? profileModel.getTag() : "";
+            mAdapter.setData(f, players, playerTag);
         }
     }
 
@@ -556,13 +556,13 @@ public class StatsRoyaleTournamentPage extends Fragment
             profileModel.getTag(), profileModel.getAccessToken(),
             new Client.StatsRoyaleLeaveTournamentCallbacks() {
                 @Override
-                public void onResponse(Response<LeaveTournamentMutation.Data> response, String userHashCode, String accessToken)
+                public void onResponse(Response<LeaveTournamentMutation.Data> response, String query, String accessToken)
                 {
                     // The page is refreshed whether or not the leave succeeded.
                     refreshTournament();
                     if (response.data().leaveTournament().ok())
                     {
-                        profileModel.setCurrentToumentData(0, 0);
+                        profileModel.setCurrentTournamentData(0, 0);
                         // The push tags sent on joining go with the tournament, as the
                         // controller's own leave does.
                         try
@@ -581,7 +581,7 @@ public class StatsRoyaleTournamentPage extends Fragment
                 }
 
                 @Override
-                public void onError(ApolloException e, String userHashCode, String accessToken)
+                public void onError(ApolloException e, String query, String accessToken)
                 {
                     if (getContext() != null)
                     {
@@ -614,10 +614,10 @@ public class StatsRoyaleTournamentPage extends Fragment
         if (mRefreshHandler != null) mRefreshHandler.removeCallbacksAndMessages(null);
 
         ProfileModel profileModel = HomeActivity.getTournamentsController().getCurrentUserProfile();
-        String code  = profileModel != null ? profileModel.getAccessToken() : null;
-        Client.getInstance().updateTournament(mTournamentId, code, new Client.StatsRoyaleTournamentUpdateCallbacks() {
+        String accessToken  = profileModel != null ? profileModel.getAccessToken() : null;
+        Client.getInstance().updateTournament(mTournamentId, accessToken, new Client.StatsRoyaleTournamentUpdateCallbacks() {
             @Override
-            public void onResponse(List<UpdateTournamentQuery.Match> matches, List<UpdateTournamentQuery.Tournament> tournaments, List<UpdateTournamentQuery.Player> players, String token, String tag)
+            public void onResponse(List<UpdateTournamentQuery.Match> matches, List<UpdateTournamentQuery.Tournament> tournaments, List<UpdateTournamentQuery.Player> players, String query, String token)
             {
                 // With an empty tournament list nothing is updated and no next poll is scheduled,
                 // so polling stops until the next resume.
@@ -639,11 +639,11 @@ public class StatsRoyaleTournamentPage extends Fragment
             }
 
             @Override
-            public void onError(ApolloException e, String token, String tag)
+            public void onError(ApolloException e, String query, String token)
             {
                 // The error is reported on the bus and polling retries in 5 s, so a failed fetch
                 // does not end the cycle.
-                EventBus.getDefault().post(new BusMessage(BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR, e, token, tag));
+                EventBus.getDefault().post(new BusMessage(BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR, e, query, token));
                 mRefreshHandler.removeCallbacksAndMessages(null);
                 startRefreshingCycle();
             }

@@ -105,7 +105,7 @@ public class StatsRoyaleTournamentsLeaderboard extends Fragment {
         }
         Client.getInstance().requestStatsRoyaleTournamentsLeaderboard(mCurrentOffset, new Client.StatsRoyaleTournamentsLeaderboardCallbacks() {
             @Override
-            public void onResponse(List<FindUsersQuery.User> users, String userTag, String title) {
+            public void onResponse(List<FindUsersQuery.User> users, String query, String token) {
                 // Cleared before the view check, so paging can resume even if the response arrives
                 // while the view is gone.
                 mIsLoading = false;
@@ -120,10 +120,10 @@ public class StatsRoyaleTournamentsLeaderboard extends Fragment {
             }
 
             @Override
-            public void onError(ApolloException e, String userTag, String title) {
+            public void onError(ApolloException e, String query, String token) {
                 // Posted even when this view is gone; StatsRoyaleTournamentsListPage reacts to
                 // this message by clearing its list.
-                EventBus.getDefault().post(new BusMessage(BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR, e, userTag, title));
+                EventBus.getDefault().post(new BusMessage(BusMessage.MESSAGE.STATSROYALE_TOURNAMENTS_ERROR, e, query, token));
                 if (getView() != null && mCurrentOffset == 0) {
                     hideLoading();
                 }
