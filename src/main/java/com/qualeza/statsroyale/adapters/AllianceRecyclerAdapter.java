@@ -205,20 +205,20 @@ public class AllianceRecyclerAdapter extends RecyclerView.Adapter<AllianceRecycl
             ViewGroup badgesContainer = view.findViewById(R.id.badges_container);
             // Tablets and the WAR page use the single-line badge layout. Only INFO on a phone uses
             // the multiline one.
-            View inflate = LayoutInflater.from(view.getContext()).inflate(DeviceProfiler.getInstance().isTablet(view.getContext()) || pageType != AllianceRecyclerFragment.PAGE_TYPE.INFO
+            View badgesView = LayoutInflater.from(view.getContext()).inflate(DeviceProfiler.getInstance().isTablet(view.getContext()) || pageType != AllianceRecyclerFragment.PAGE_TYPE.INFO
                     ? R.layout.row_alliance_badges_singleline
                     : R.layout.row_alliance_badges_multiline, badgesContainer, false);
-            badgesContainer.addView(inflate);
-            ImageView trophiesIcon = inflate.findViewById(R.id.row_alliance_header_clan_trophies_icon);
-            TextView trophiesLabel = inflate.findViewById(R.id.row_alliance_header_clan_trophies_label);
-            mTrophies = inflate.findViewById(R.id.row_alliance_header_clan_trophies);
-            ImageView reqTrophiesIcon = inflate.findViewById(R.id.row_alliance_header_clan_req_trophies_icon);
-            TextView reqTrophiesTitle = inflate.findViewById(R.id.row_alliance_header_clan_req_trophies_label);
-            mReqTrophies = inflate.findViewById(R.id.row_alliance_header_clan_req_trophies);
-            ImageView weeklyDonationsIcon = inflate.findViewById(R.id.row_alliance_header_clan_weekly_donations_icon);
-            TextView weeklyDonationsLabel = inflate.findViewById(R.id.row_alliance_header_clan_weekly_donations_label);
-            mWeeklyDonations = inflate.findViewById(R.id.row_alliance_header_clan_weekly_donations);
-            mWarScore = inflate.findViewById(R.id.row_alliance_header_clan_war_trophies);
+            badgesContainer.addView(badgesView);
+            ImageView trophiesIcon = badgesView.findViewById(R.id.row_alliance_header_clan_trophies_icon);
+            TextView trophiesLabel = badgesView.findViewById(R.id.row_alliance_header_clan_trophies_label);
+            mTrophies = badgesView.findViewById(R.id.row_alliance_header_clan_trophies);
+            ImageView reqTrophiesIcon = badgesView.findViewById(R.id.row_alliance_header_clan_req_trophies_icon);
+            TextView reqTrophiesTitle = badgesView.findViewById(R.id.row_alliance_header_clan_req_trophies_label);
+            mReqTrophies = badgesView.findViewById(R.id.row_alliance_header_clan_req_trophies);
+            ImageView weeklyDonationsIcon = badgesView.findViewById(R.id.row_alliance_header_clan_weekly_donations_icon);
+            TextView weeklyDonationsLabel = badgesView.findViewById(R.id.row_alliance_header_clan_weekly_donations_label);
+            mWeeklyDonations = badgesView.findViewById(R.id.row_alliance_header_clan_weekly_donations);
+            mWarScore = badgesView.findViewById(R.id.row_alliance_header_clan_war_trophies);
 
             if (pageType == AllianceRecyclerFragment.PAGE_TYPE.INFO) {
                 leaderboardTitle.setVisibility(View.GONE);
@@ -434,14 +434,14 @@ public class AllianceRecyclerAdapter extends RecyclerView.Adapter<AllianceRecycl
             actionHandlerView.setOnClickListener(this);
         }
 
-        void initMember(AllianceFullModel.Participant member, int position) {
-            mMemberTag = member.getTag();
+        void initMember(AllianceFullModel.Participant participant, int rank) {
+            mMemberTag = participant.getTag();
             // This shows the rank passed in, which skips the header and ad rows, so the first
             // participant shows 1.
-            mPosition.setText(String.valueOf(position));
-            mName.setText(member.getName());
-            mRepairRewards.setText(String.valueOf(member.getRepairPoints()));
-            mFame.setText(String.valueOf(member.getFame()));
+            mPosition.setText(String.valueOf(rank));
+            mName.setText(participant.getName());
+            mRepairRewards.setText(String.valueOf(participant.getRepairPoints()));
+            mFame.setText(String.valueOf(participant.getFame()));
         }
 
         private String getRole(AllianceFullModel.Member member) {

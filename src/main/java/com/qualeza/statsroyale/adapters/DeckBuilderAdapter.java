@@ -233,13 +233,13 @@ public class DeckBuilderAdapter extends RecyclerView.Adapter<DeckBuilderAdapter.
                 case R.id.players_container_handler:
                     // The tag holds the number of visible players. Each player gets 48dp, so two
                     // players expand the list to 96dp.
-                    int container_height = (int) mPlayersContainer.getTag();
+                    int visiblePlayerCount = (int) mPlayersContainer.getTag();
                     if (mPlayersList.getVisibility() == View.VISIBLE) {
                         Utils.collapse(mPlayersList);
                         mExpand.setImageResource(R.drawable.expand);
                         mExpandLabel.setText(itemView.getContext().getString(R.string.deck_builder_players_summary));
                     } else {
-                        Utils.expand(mPlayersList, (int) (Utils.convertDpToPixel(48 * container_height, v.getContext())));
+                        Utils.expand(mPlayersList, (int) (Utils.convertDpToPixel(48 * visiblePlayerCount, v.getContext())));
                         mExpand.setImageResource(R.drawable.collapse);
                         mExpandLabel.setText(itemView.getContext().getString(R.string.deck_builder_players_hide_summary));
                     }
@@ -248,7 +248,7 @@ public class DeckBuilderAdapter extends RecyclerView.Adapter<DeckBuilderAdapter.
                     Utils.startUrl(v.getContext(), "https://link.clashroyale.com/deck/en?deck=" + mDeckId);
                     break;
                 case R.id.btn_watch_replay:
-                    new SimilarDeckReplayesDialog(v.getContext(), mDeckId).show();
+                    new SimilarDeckReplaysDialog(v.getContext(), mDeckId).show();
                     break;
                 default:
                     // Player slots carry their hashtag as a String tag. Hidden slots have no
@@ -267,13 +267,13 @@ public class DeckBuilderAdapter extends RecyclerView.Adapter<DeckBuilderAdapter.
     /**
      * Full-screen dialog that loads replays of decks similar to mDeckId and lists them.
      */
-    private static class SimilarDeckReplayesDialog extends Dialog implements View.OnClickListener {
+    private static class SimilarDeckReplaysDialog extends Dialog implements View.OnClickListener {
         private final HomeActivity mContext;
         private final String mDeckId;
         private RecyclerView mRecycler;
         private View mProgress, mEmptyView;
 
-        SimilarDeckReplayesDialog(Context context, String deckId) {
+        SimilarDeckReplaysDialog(Context context, String deckId) {
             super(context, Utils.getDialogStyle(context));
             // The context must be a HomeActivity; this cast throws for any other context.
             this.mContext = (HomeActivity) context;

@@ -18,8 +18,8 @@ import com.qualeza.statsroyale.fragments.decks.PopularDecksFragment;
 public class DecksPagerAdapter extends FragmentStatePagerAdapter {
     private final SparseArray<Fragment> mFragments = new SparseArray<>();
 
-    public DecksPagerAdapter(FragmentManager fragmnetManager) {
-        super(fragmnetManager);
+    public DecksPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 
     @Override

@@ -734,18 +734,18 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Ba
 
             // For example, getDpStock 10 gives 15 px full padding and 7 px half padding, because
             // the division is on integers.
-            int paddingDp = (int) (1.5 * DeviceProfiler.getInstance().getDpStock(itemView.getContext()));
-            int paddingDpHalf = paddingDp / 2;
+            int paddingPx = (int) (1.5 * DeviceProfiler.getInstance().getDpStock(itemView.getContext()));
+            int halfPaddingPx = paddingPx / 2;
 
             // (index + 1) % spans == 1 is the same as index % spans == 0, the first column. With
             // spans 4, indices 0, 4 and 8 get full left padding, and 3, 7 and 11 get full right
             // padding.
             if (index == 0 || (index + 1) % spans == 1) {
-                itemView.setPadding(paddingDp, 0, paddingDpHalf, 0);
+                itemView.setPadding(paddingPx, 0, halfPaddingPx, 0);
             } else if ((index + 2) % spans == 1) {
-                itemView.setPadding(paddingDpHalf, 0, paddingDp, 0);
+                itemView.setPadding(halfPaddingPx, 0, paddingPx, 0);
             } else {
-                itemView.setPadding(paddingDpHalf, 0, paddingDpHalf, 0);
+                itemView.setPadding(halfPaddingPx, 0, halfPaddingPx, 0);
             }
 
             String number = getStatisticsAdapter().getChestKeys().get(index);
@@ -759,16 +759,16 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Ba
             String chestName = getStatisticsAdapter().getProfileModel().getChestsListModel().getChests().get(number);
             // This is the distance from the next chest. Key 12 with order index 9 shows "+3", and
             // a distance of 0 shows "Next". Chests behind the order index show theirs dimmed.
-            int softLabel = Integer.valueOf(number) - getStatisticsAdapter().getProfileModel().getStatsModel().getChestOrderIndex();
+            int distanceFromNext = Integer.valueOf(number) - getStatisticsAdapter().getProfileModel().getStatsModel().getChestOrderIndex();
             mChestIcon.setAlpha(1f);
             mChestCount.setAlpha(1f);
 
-            if (softLabel == 0)
+            if (distanceFromNext == 0)
                 mChestCount.setText(getString(R.string.next));
-            else if (softLabel > 0)
-                mChestCount.setText("+" + softLabel);
+            else if (distanceFromNext > 0)
+                mChestCount.setText("+" + distanceFromNext);
             else {
-                mChestCount.setText(String.valueOf(softLabel));
+                mChestCount.setText(String.valueOf(distanceFromNext));
                 mChestCount.setAlpha(0.3f);
             }
 

@@ -56,16 +56,16 @@ public class StatsRoyaleTournamentPlayersAdapter extends RecyclerView.Adapter<St
     }
 
     @Override
-    public void onBindViewHolder(StatsRoyaleTournamentPlayersAdapter.BaseHolder holder, int posi) {
+    public void onBindViewHolder(StatsRoyaleTournamentPlayersAdapter.BaseHolder holder, int position) {
         // Without a tournament, a recycled holder keeps whatever the previous bind left in it.
         if (mTournament != null) {
-            final UpdateTournamentQuery.Player player = mPlayers.get(posi);
+            final UpdateTournamentQuery.Player player = mPlayers.get(position);
             final String playerTag = player.hashtag();
             // An empty string means there is no live match, and bind turns that into a hidden
             // spectate button.
             String matchTag = "";
             if (mMatchMap.containsKey(playerTag)) { matchTag = mMatchMap.get(playerTag); }
-            ((PlayerHolder) holder).bind(player, posi + 1, mCurrentPlayerTag, matchTag);
+            ((PlayerHolder) holder).bind(player, position + 1, mCurrentPlayerTag, matchTag);
         }
     }
 

@@ -98,36 +98,36 @@ public class StatsRoyaleTournamentsRecyclerAdapter extends RecyclerView.Adapter<
             itemView.findViewById(R.id.row_touch_handler).setOnClickListener(this);
         }
 
-        void bind(TournamentField player) {
+        void bind(TournamentField tournament) {
             // onClick reads this tag back with an (Integer) cast, so id() must box to Integer.
-            itemView.setTag(player.id());
+            itemView.setTag(tournament.id());
             // Holders are recycled, so the old icon is cleared first. Without this, a row with no
             // event and no image link would show the previous row's icon.
             mTournamentTypeIcon.setImageDrawable(null);
-            if (player.event() != null) {
+            if (tournament.event() != null) {
                 Picasso.get()
-                        .load(player.event().fragments().eventField().gameModeMeta().icon())
+                        .load(tournament.event().fragments().eventField().gameModeMeta().icon())
                         .into(mTournamentTypeIcon);
             } else {
-                if (player.imageLink() != null && !player.imageLink().isEmpty())
+                if (tournament.imageLink() != null && !tournament.imageLink().isEmpty())
                     Picasso.get()
-                            .load(player.imageLink())
+                            .load(tournament.imageLink())
                             .into(mTournamentTypeIcon);
             }
 
             StringBuilder playersText = new StringBuilder();
             // Shows joined/total players, where joined = slots - freeSlots. For example, 50 slots
             // with 12 free gives "38/50 " followed by the tournament_players string.
-            playersText.append(player.slots() - player.freeSlots())
+            playersText.append(tournament.slots() - tournament.freeSlots())
                     .append("/")
-                    .append(player.slots())
+                    .append(tournament.slots())
                     .append(" ")
                     .append(itemView.getContext().getString(R.string.tournament_players));
             mPlayers.setText(playersText.toString());
-            mPrice.setText(String.valueOf(player.cost()));
+            mPrice.setText(String.valueOf(tournament.cost()));
             // The badge is set or hidden on every bind because a recycled holder may still show it
             // from another row.
-            if (player.isCurrentPlayerJoined()) {
+            if (tournament.isCurrentPlayerJoined()) {
                 BadgeDrawable drawable = new BadgeDrawable.Builder()
                         .type(2)
                         .typeFace(StyledViewController.getProximaSemiBold(itemView.getContext()))
@@ -145,10 +145,10 @@ public class StatsRoyaleTournamentsRecyclerAdapter extends RecyclerView.Adapter<
 
             boolean isDarkMode = ThemeUtils.getCurrentTheme(itemView.getContext()).equals("dark");
 
-            if (player.status() == TournamentStatus.ENDED) {
+            if (tournament.status() == TournamentStatus.ENDED) {
                 mStatus.setTextColor(isDarkMode ? Color.parseColor("#555555") : Color.parseColor("#afafaf"));
                 // endedAt() is cast to String, so any other type throws ClassCastException here.
-                String endedAt = itemView.getContext().getString(R.string.ended_at, Utils.calculateRelativeTimeSpan(itemView.getContext(), (String) player.endedAt()));
+                String endedAt = itemView.getContext().getString(R.string.ended_at, Utils.calculateRelativeTimeSpan(itemView.getContext(), (String) tournament.endedAt()));
                 StringBuilder endedAtResultBuilder = new StringBuilder();
                 // Keeps every word except the last and adds a trailing space. For example, "x y z"
                 // becomes "x y ", and a single word becomes an empty string.
@@ -162,7 +162,7 @@ public class StatsRoyaleTournamentsRecyclerAdapter extends RecyclerView.Adapter<
                 // greyed-out ended colour.
                 mPlayers.setTextColor(isDarkMode ? Color.parseColor("#555555") : Color.parseColor("#afafaf"));
 
-            } else if (player.status() == TournamentStatus.OPEN) {
+            } else if (tournament.status() == TournamentStatus.OPEN) {
                 mStatus.setTextColor(Color.parseColor("#afafaf"));
                 mStatus.setText(itemView.getContext().getString(R.string.upcoming));
                 mPlayers.setTextColor(isDarkMode ? Color.WHITE : Color.BLACK);

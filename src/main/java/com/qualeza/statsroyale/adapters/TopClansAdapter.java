@@ -63,18 +63,18 @@ public class TopClansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1)
             return new AdViewHolder(inflater.inflate(R.layout.row_adview, parent, false), mAdsBinder);
-        return new TopPlayerHolder(inflater.inflate(R.layout.row_top_clan, parent, false), this);
+        return new TopClanHolder(inflater.inflate(R.layout.row_top_clan, parent, false), this);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof TopPlayerHolder) {
+        if (holder instanceof TopClanHolder) {
             // Row 0 binds as a header only if one was inserted. That happens when haveHeader is
             // set or when the list holds just the placeholder. Otherwise row 0 is a real clan.
             if (position == 0 && (haveHeader || (mModels.size() == 1 && mModels.get(0).getTag() == null)))
-                ((TopPlayerHolder) holder).bind(null);
+                ((TopClanHolder) holder).bind(null);
             else
-                ((TopPlayerHolder) holder).bind(mModels.get(position));
+                ((TopClanHolder) holder).bind(mModels.get(position));
         } else if (holder instanceof AdViewHolder) {
             ((AdViewHolder) holder).bind(position);
         }
@@ -92,7 +92,7 @@ public class TopClansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return mModels.get(position).getTag() == null && position != 0 ? 1 : 0;
     }
 
-    private static class TopPlayerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private static class TopClanHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private final TextView mPosition;
         private final TextView mClanName;
@@ -104,7 +104,7 @@ public class TopClansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private final TopClansAdapter mAdapter;
         private String mTag;
 
-        TopPlayerHolder(View itemView, TopClansAdapter adapter) {
+        TopClanHolder(View itemView, TopClansAdapter adapter) {
             super(itemView);
             mAdapter = adapter;
             mPosition = itemView.findViewById(R.id.row_top_clan_position);

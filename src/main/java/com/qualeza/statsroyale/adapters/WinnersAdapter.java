@@ -94,14 +94,14 @@ public class WinnersAdapter extends RecyclerView.Adapter<WinnersAdapter.ItemHold
             mWatch.setOnClickListener(this);
         }
 
-        private void bind(String type, WinnerModel winnerModel) {
+        private void bind(String category, WinnerModel winnerModel) {
             // The timestamp is in seconds. The long literal keeps the product in long range:
             // 3,000,000 s × 1000 is 3,000,000,000, which is past the int maximum.
             mWhen.setText(Utils.getPrettyTime(itemView.getContext()).format(new Date(winnerModel.getMatchModel().getTimestamp() * 1000L)));
-            // type is dereferenced here, so setModels must run before any bind; appendModels alone
+            // category is dereferenced here, so setModels must run before any bind; appendModels alone
             // leaves the category null. The "top-200" category shows the rank label, and any other
             // category shows the challenge win count followed by the wins string.
-            mRankLabel.setText(type.equals("top-200") ? itemView.getContext().getString(R.string.profile_stats_rank) : winnerModel.getChallengeWinsCount() + " " + itemView.getContext().getString(R.string.wins));
+            mRankLabel.setText(category.equals("top-200") ? itemView.getContext().getString(R.string.profile_stats_rank) : winnerModel.getChallengeWinsCount() + " " + itemView.getContext().getString(R.string.wins));
 
             PlayerModel winnerPlayer = winnerModel.getMatchModel().getPlayerModels().get(0);
             PlayerModel loserPlayer = winnerModel.getMatchModel().getPlayerModels().get(1);
@@ -127,7 +127,7 @@ public class WinnersAdapter extends RecyclerView.Adapter<WinnersAdapter.ItemHold
 
             // Only the "top-200" category shows a rank. Ranks 1 to 3 get their own drawable and
             // white text, and every other rank gets grey text.
-            if (type.equals("top-200")) {
+            if (category.equals("top-200")) {
                 mRank.setVisibility(View.VISIBLE);
                 if (winnerModel.getPlayerRank() == 3) {
                     mRank.setBackgroundResource(R.drawable.rank_3);

@@ -145,10 +145,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         chestToggle.setOnCheckedChangeListener(this);
         recapToggle.setOnCheckedChangeListener(this);
 
-        final String textOne = getContext().getResources().getConfiguration().locale.getDisplayLanguage();
+        final String displayLanguage = getContext().getResources().getConfiguration().locale.getDisplayLanguage();
         // Capitalises only the first letter. This needs a non-empty name, because substring(0, 1)
         // throws on an empty string.
-        language.setText(textOne.substring(0, 1).toUpperCase() + textOne.substring(1));
+        language.setText(displayLanguage.substring(0, 1).toUpperCase() + displayLanguage.substring(1));
 
         final String profileTag = ProfileManager.getInstance().getCurrentUserTag();
 
@@ -185,8 +185,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
 
         // Theme names are stored in lowercase and capitalised for display, so "light" shows as
         // "Light".
-        final String textTwo = manager.getString(getContext(), "color_theme", "light");
-        theme.setText(textTwo.substring(0, 1).toUpperCase() + textTwo.substring(1));
+        final String colorTheme = manager.getString(getContext(), "color_theme", "light");
+        theme.setText(colorTheme.substring(0, 1).toUpperCase() + colorTheme.substring(1));
 
         invalidateAdFreeView();
     }

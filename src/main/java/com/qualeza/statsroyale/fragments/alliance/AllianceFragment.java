@@ -370,7 +370,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
 
         mAllianceInfoTag = mAllianceHeaderContainer.findViewById(R.id.header_alliance_tag_update);
         final float pivotX = DeviceProfiler.getInstance().getDpStock(getContext()) * 18f;
-        final float headerHidingTreshold = Utils.convertDpToPixel(24f, getView().getContext());
+        final float headerHidingThreshold = Utils.convertDpToPixel(24f, getView().getContext());
 
         scrollableLayout.addOnScrollChangedListener((y, oldY, maxY) -> {
             // The tabs stay in place until the header is fully collapsed, then follow the scroll
@@ -383,8 +383,8 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
 
             // In the last 24dp before full collapse, the header is pushed down with the scroll so
             // it stays on screen.
-            if ((maxY - y) <= headerHidingTreshold)
-                mAllianceHeaderContainer.setTranslationY(y - maxY + headerHidingTreshold + (0.2f * dpStock));
+            if ((maxY - y) <= headerHidingThreshold)
+                mAllianceHeaderContainer.setTranslationY(y - maxY + headerHidingThreshold + (0.2f * dpStock));
             else
                 mAllianceHeaderContainer.setTranslationY(0f);
 
@@ -656,11 +656,11 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
             } else if (message.startsWith("Clan was refreshed recently")) {
                 // check for last internal update and decide the outcome
                 ProfileManager.getInstance().getAlliance(getContext(), mClanTag, model -> {
-                    long timeEdge = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
 
                     if (model != null) {
                         // A forced reload happens only if the stored copy is over a minute old.
-                        refreshCurrentAlliance(model, timeEdge - model.getLastInternalUpdate() > 60_000);
+                        refreshCurrentAlliance(model, now - model.getLastInternalUpdate() > 60_000);
                         Utils.sneaker(getActivity(), getString(R.string.alliance_recently_updated));
                     } else
                         initializeAlliance();

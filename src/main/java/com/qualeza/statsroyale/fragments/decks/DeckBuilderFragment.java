@@ -645,8 +645,8 @@ public class DeckBuilderFragment extends Fragment
                 new CardOptionsDialog(v.getContext(), uc, newLevel -> {
                     int indexToDelete = -1;
                     for (int i = 0; i < mInclusions.size(); i++) {
-                        PlayerModel.UsedCard itr = mInclusions.get(i);
-                        if (itr.getCardID() == uc.getCardID()) {
+                        PlayerModel.UsedCard card = mInclusions.get(i);
+                        if (card.getCardID() == uc.getCardID()) {
                             indexToDelete = i;
                             break;
                         }
@@ -673,8 +673,8 @@ public class DeckBuilderFragment extends Fragment
                 PlayerModel.UsedCard uc = (PlayerModel.UsedCard) v.getTag();
                 int indexToDelete = -1;
                 for (int i = 0; i < mExclusions.size(); i++) {
-                    PlayerModel.UsedCard itr = mExclusions.get(i);
-                    if (itr.getCardID() == uc.getCardID()) {
+                    PlayerModel.UsedCard card = mExclusions.get(i);
+                    if (card.getCardID() == uc.getCardID()) {
                         indexToDelete = i;
                         break;
                     }

@@ -47,7 +47,7 @@ public class PopularDecksFragment extends Fragment {
     private RecyclerView mRecycler;
     private PopularDecksAdapter mAdapter;
 
-    private int mPrimarySelction      = 0;
+    private int mPrimarySelection      = 0;
     private int mSecondarySelection   = 0;
     private int mSortSelection        = 0;
     private int mRequestId            = 0;
@@ -94,10 +94,10 @@ public class PopularDecksFragment extends Fragment {
     }
 
     private void setupArenaSpinner() {
-        StyledSpinnerAdapter eventsAdapter = new StyledSpinnerAdapter(mSecondary, getArenas());
-        eventsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSecondary.setAdapter(eventsAdapter);
-        setSelection(mSecondary, eventsAdapter.getCount() - 1, mArenaSelectionListener);
+        StyledSpinnerAdapter arenasAdapter = new StyledSpinnerAdapter(mSecondary, getArenas());
+        arenasAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSecondary.setAdapter(arenasAdapter);
+        setSelection(mSecondary, arenasAdapter.getCount() - 1, mArenaSelectionListener);
     }
 
     /**
@@ -115,8 +115,8 @@ public class PopularDecksFragment extends Fragment {
      * on. Listeners pass -1 for values they do not own.
      */
     private void applyFilters(int mode, int arena, int sort) {
-        if (mPrimarySelction != mode) {
-            mPrimarySelction    = mode;
+        if (mPrimarySelection != mode) {
+            mPrimarySelection    = mode;
             mSecondarySelection = arena;
             setSelection(mSort, 0, mSortSelectionListener);
             mSortSelection      = 0;
@@ -159,7 +159,7 @@ public class PopularDecksFragment extends Fragment {
             mSortSelection   = sort;
 
             // ladder, tournaments and team battle have no "completed challenge" sort entry
-            int prepareSort = mPrimarySelction < 3 ? sort + 1 : sort;
+            int prepareSort = mPrimarySelection < 3 ? sort + 1 : sort;
             // Win rate is spinner position 1 for modes 0-2 but 2 for events, and both map to
             // adapter sort 2. Adapter sort 0 is completed challenge.
             mAdapter.applySort(prepareSort);
@@ -183,7 +183,7 @@ public class PopularDecksFragment extends Fragment {
     private final AdapterView.OnItemSelectedListener mArenaSelectionListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            applyFilters(mPrimarySelction, position, -1);
+            applyFilters(mPrimarySelection, position, -1);
         }
 
         @Override
@@ -194,7 +194,7 @@ public class PopularDecksFragment extends Fragment {
     private final AdapterView.OnItemSelectedListener mSortSelectionListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            applyFilters(mPrimarySelction, mSecondarySelection, position);
+            applyFilters(mPrimarySelection, mSecondarySelection, position);
         }
 
         @Override
@@ -229,7 +229,7 @@ public class PopularDecksFragment extends Fragment {
             int sortType = mSortSelection;
 
             // ladder, tournaments and team battle have no "completed challenge" sort entry
-            if (mPrimarySelction < 3) {
+            if (mPrimarySelection < 3) {
                 sortType++;
             }
 

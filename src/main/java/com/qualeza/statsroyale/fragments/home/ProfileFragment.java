@@ -619,7 +619,7 @@ public class ProfileFragment extends Fragment
                         .findViewById(R.id.header_profile_playertag_update)).getLayoutParams();
         final int min = tagParams.topMargin;
         // Used as the header's X pivot: 4 stock dp on the own profile, 18 otherwise.
-        final float scaleY = mOwnProfile ? stockDp * 4 : stockDp * 18;
+        final float pivotX = mOwnProfile ? stockDp * 4 : stockDp * 18;
         final View back = getView().findViewById(R.id.header_toolbar_back);
         scrollableLayout.addOnScrollChangedListener((y, oldY, maxY) -> {
             dismissTooltipIfNeeded();
@@ -657,7 +657,7 @@ public class ProfileFragment extends Fragment
 
             // Shrinks the header by up to 30%. Ratio 0.5 gives 0.85, and ratio 1 gives 0.7.
             float newScaleX = Math.max(1.0f - ratio * 0.3f, 0.7f);
-            mProfileHeaderContainer.setPivotX(scaleY);
+            mProfileHeaderContainer.setPivotX(pivotX);
             mProfileHeaderContainer.setScaleX(newScaleX);
             mProfileHeaderContainer.setScaleY(newScaleX);
 
@@ -781,7 +781,7 @@ public class ProfileFragment extends Fragment
 
         Debugger.log("ProfileFragment initialize profile  [" + mProfileTag + "]");
 
-        final String _hash = tag;
+        final String normalizedTag = tag;
         ProfileManager.getInstance().getProfile(getContext(), tag, (profileModel) -> {
             if (getContext() == null) return;
 
@@ -800,7 +800,7 @@ public class ProfileFragment extends Fragment
                     if (Utils.isNetworkAvailable(getContext())) {
                         setState(STATE.LOADING);
                         mRequestingProfile = true;
-                        Client.getInstance().requestProfile(_hash, ProfileFragment.this);
+                        Client.getInstance().requestProfile(normalizedTag, ProfileFragment.this);
                     } else {
                         setupProfilePage(profileModel);
                     }
@@ -808,11 +808,11 @@ public class ProfileFragment extends Fragment
                     setupProfilePage(profileModel);
                 }
             } else {
-                if (Utils.isValidTag(_hash)) {
+                if (Utils.isValidTag(normalizedTag)) {
                     if (Utils.isNetworkAvailable(getContext())) {
                         setState(STATE.LOADING);
                         mRequestingProfile = true;
-                        Client.getInstance().requestProfile(_hash, ProfileFragment.this);
+                        Client.getInstance().requestProfile(normalizedTag, ProfileFragment.this);
                     } else {
                         setState(STATE.NO_CONNECTION);
                     }
@@ -887,9 +887,9 @@ public class ProfileFragment extends Fragment
                     // handled like the matching error: unlock and reuse the cache.
                     if (message.startsWith("Profile was refreshed recently")) {
                         mLocker = false;
-                        ProfileManager.getInstance().getProfile(getContext(), mProfileTag, (profileModel_) -> {
-                            if (profileModel_ != null) {
-                                refreshCurrentProfile(profileModel_, true);
+                        ProfileManager.getInstance().getProfile(getContext(), mProfileTag, (cachedProfile) -> {
+                            if (cachedProfile != null) {
+                                refreshCurrentProfile(cachedProfile, true);
                             } else {
                                 initializeProfile(mProfileTag);
                             }
@@ -928,8 +928,8 @@ public class ProfileFragment extends Fragment
                             sendRefreshCheck();
                     }, sec * 1000L);
                 } else {
-                    Handler ct = new Handler(Looper.getMainLooper());
-                    ct.post(new SecondsLeftUpdater(ct, sec));
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new SecondsLeftUpdater(handler, sec));
                 }
             });
         } else {
@@ -943,8 +943,8 @@ public class ProfileFragment extends Fragment
                         sendRefreshCheck();
                 }, sec * 1000L);
             } else {
-                Handler ct = new Handler();
-                ct.post(new SecondsLeftUpdater(ct, sec));
+                Handler handler = new Handler();
+                handler.post(new SecondsLeftUpdater(handler, sec));
             }
         }
     }

@@ -97,10 +97,10 @@ public class StatisticsFragment extends Fragment
 
                 int widthPixels = Utils.getScreenWidth(getContext());
                 // Target column width in dp, which is wider on tablets.
-                float statItem = isTablet ? 100.0f : 92.0f;
+                float columnWidthDp = isTablet ? 100.0f : 92.0f;
                 // The pixel width is truncated before dividing. Example: on a 1080 px screen at 3x
                 // density, 92 dp is 276 px, giving 3 columns, which is rounded up to 4 below.
-                int spans = widthPixels / (int) Utils.convertDpToPixel(statItem, getContext());
+                int spans = widthPixels / (int) Utils.convertDpToPixel(columnWidthDp, getContext());
 
                 // Round up to an even column count so stat rows can take half the grid.
                 if (spans % 2 != 0) spans++;

@@ -25,12 +25,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the current season's top clans. The fetched list is kept in mTopPlayers so restoreModels
+ * Shows the current season's top clans. The fetched list is kept in mTopClans so restoreModels
  * can bring it back after setModels has swapped in another list.
  */
 public class ClanSearchFragment extends Fragment {
 
-  private ArrayList<TopClanModel> mTopPlayers;
+  private ArrayList<TopClanModel> mTopClans;
   private TopClansAdapter mAdapter;
   /**
    * True while a request is in flight, so repeated visibility changes don't start a second fetch.
@@ -80,7 +80,7 @@ public class ClanSearchFragment extends Fragment {
 
   private void setupIfNeeded() {
     // Fetch only when the adapter or cached list is missing and no request is running.
-    if ((mAdapter == null || mTopPlayers == null) && !mInitializing) {
+    if ((mAdapter == null || mTopClans == null) && !mInitializing) {
       mInitializing = true;
       Client.getInstance().requestCurrentSeasonTopClans(new Client.TopClanCallbacks() {
         @Override
@@ -88,9 +88,9 @@ public class ClanSearchFragment extends Fragment {
           // Cleared on both success and error, so a failed load is retried on the next visibility
           // change.
           mInitializing = false;
-          mTopPlayers = clans;
+          mTopClans = clans;
           if (!mShowingSearch) {
-            setAdapter(mTopPlayers, true);
+            setAdapter(mTopClans, true);
           }
         }
 
@@ -103,7 +103,7 @@ public class ClanSearchFragment extends Fragment {
   }
 
   /**
-   * Builds a new adapter on every call. If the view is gone, nothing is shown, but mTopPlayers is
+   * Builds a new adapter on every call. If the view is gone, nothing is shown, but mTopClans is
    * still cached for later.
    */
   private void setAdapter(ArrayList<TopClanModel> clans, boolean initAds) {
@@ -132,10 +132,10 @@ public class ClanSearchFragment extends Fragment {
    */
   public void restoreModels() {
     mShowingSearch = false;
-    if (mTopPlayers == null) {
+    if (mTopClans == null) {
       setupIfNeeded();
     } else {
-      setAdapter(mTopPlayers, true);
+      setAdapter(mTopClans, true);
     }
   }
 

@@ -73,17 +73,17 @@ public class StatsRoyaleTournamentsJoinPage extends StatsRoyaleTournamentBasePag
         mTournamentRedirectContainer = view.findViewById(R.id.tournament_redirect_container);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mTournamentRedirectContainer.getLayoutParams();
         int deviceHeight = DeviceProfiler.getInstance().getScreenHeight();
-        int dpAsPx = 96;
+        int bottomMarginDp = 96;
         // Bottom margin by screen height in px: below 1000 it is 80dp, below 2000 it is 96dp,
         // otherwise 124dp. The initial 96 is always overwritten.
         if (deviceHeight < 1000) {
-            dpAsPx = 80;
+            bottomMarginDp = 80;
         } else if (deviceHeight < 2000) {
-            dpAsPx = 96;
+            bottomMarginDp = 96;
         } else {
-            dpAsPx = 124;
+            bottomMarginDp = 124;
         }
-        params.bottomMargin = (int) Utils.convertDpToPixel(dpAsPx, getContext());
+        params.bottomMargin = (int) Utils.convertDpToPixel(bottomMarginDp, getContext());
         mTournamentRedirectContainer.setLayoutParams(params);
 
         mInputGroupsContainer = view.findViewById(R.id.statsroyale_tournament_join_groups_container);
@@ -399,7 +399,7 @@ public class StatsRoyaleTournamentsJoinPage extends StatsRoyaleTournamentBasePag
     private void syncAutoTournaments() {
         final LinkedHashMap<Integer, LinkedHashMap<GameMode, EventField>> autoEvents = HomeActivity.getTournamentsController().getAutoEvents();
 
-        List<Integer> montlyLevels = new ArrayList<Integer>();
+        List<Integer> monthlyLevels = new ArrayList<Integer>();
         View groupView = null;
         // Runs until getChildAt returns null past the last child, so the bound is rechecked after
         // each removal.
@@ -418,7 +418,7 @@ public class StatsRoyaleTournamentsJoinPage extends StatsRoyaleTournamentBasePag
                     // the next child moved into index i, check it again
                     --i;
                 } else {
-                    montlyLevels.add(monthlySlots);
+                    monthlyLevels.add(monthlySlots);
                 }
             }
         }
@@ -426,12 +426,12 @@ public class StatsRoyaleTournamentsJoinPage extends StatsRoyaleTournamentBasePag
         ArrayList<EventField> currentEventList = new ArrayList<EventField>();
         for (Map.Entry<Integer, LinkedHashMap<GameMode, EventField>> entry : autoEvents.entrySet()) {
             int level = entry.getKey();
-            if (!montlyLevels.contains(level)) {
+            if (!monthlyLevels.contains(level)) {
                 int position = -1;
-                for (int i = 0; i < montlyLevels.size(); ++i) {
-                    int monthlyLevel = montlyLevels.get(i);
+                for (int i = 0; i < monthlyLevels.size(); ++i) {
+                    int monthlyLevel = monthlyLevels.get(i);
                     if (level < monthlyLevel) {
-                        montlyLevels.add(i, level);
+                        monthlyLevels.add(i, level);
                         // offset by the special and freeroll buttons placed first
                         position = 1 + i + 1;
                         break;
@@ -440,7 +440,7 @@ public class StatsRoyaleTournamentsJoinPage extends StatsRoyaleTournamentBasePag
 
                 // A level larger than every known level goes at the end of the container.
                 if (position < 0) {
-                    montlyLevels.add(level);
+                    monthlyLevels.add(level);
                 }
                 createTournamentGroupButton(StatsRoyaleTournamentsController.GAME_GROUP.AUTO, level, 0, position);
             }

@@ -37,7 +37,7 @@ public class StatsRoyaleTournamentsListPage extends StatsRoyaleTournamentBasePag
 
     private int mPageType;
     private View mEmptyView;
-    private RecyclerView mRecyler;
+    private RecyclerView mRecycler;
     private View mProgressView;
     private StatsRoyaleTournamentsRecyclerAdapter mAdapter;
     private Handler mRefreshHandler;
@@ -100,12 +100,12 @@ public class StatsRoyaleTournamentsListPage extends StatsRoyaleTournamentBasePag
         lp.bottomMargin = (int)Utils.convertDpToPixel(offset, getContext());
         mEmptyView.setLayoutParams(lp);
 
-        mRecyler = (RecyclerView)view.findViewById(R.id.recycler);
-        mRecyler.setVisibility(View.GONE);
-        mRecyler.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        mRecycler = (RecyclerView)view.findViewById(R.id.recycler);
+        mRecycler.setVisibility(View.GONE);
+        mRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
 
         mAdapter = new StatsRoyaleTournamentsRecyclerAdapter();
-        mRecyler.setAdapter(mAdapter);
+        mRecycler.setAdapter(mAdapter);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class StatsRoyaleTournamentsListPage extends StatsRoyaleTournamentBasePag
                 // An error clears every page, whatever its type.
                 mAdapter.setTournaments(new ArrayList<>());
                 mEmptyView.setVisibility(View.VISIBLE);
-                mRecyler.setVisibility(View.GONE);
+                mRecycler.setVisibility(View.GONE);
                 break;
             }
             case STATSROYALE_TOURNAMENTS_ON_GET_ACTIVE_TOURNAMENTS: {
@@ -141,10 +141,10 @@ public class StatsRoyaleTournamentsListPage extends StatsRoyaleTournamentBasePag
                     ArrayList tournaments = (ArrayList) busMessage.getData()[0];
                     if (tournaments.size() > 0) {
                         mEmptyView.setVisibility(View.GONE);
-                        mRecyler.setVisibility(View.VISIBLE);
+                        mRecycler.setVisibility(View.VISIBLE);
                         mAdapter.setTournaments(tournaments);
                     } else {
-                        mRecyler.setVisibility(View.GONE);
+                        mRecycler.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -155,10 +155,10 @@ public class StatsRoyaleTournamentsListPage extends StatsRoyaleTournamentBasePag
                     ArrayList tournaments = (ArrayList) busMessage.getData()[0];
                     if (tournaments.size() > 0) {
                         mEmptyView.setVisibility(View.GONE);
-                        mRecyler.setVisibility(View.VISIBLE);
+                        mRecycler.setVisibility(View.VISIBLE);
                         mAdapter.setTournaments(tournaments);
                     } else {
-                        mRecyler.setVisibility(View.GONE);
+                        mRecycler.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -171,8 +171,8 @@ public class StatsRoyaleTournamentsListPage extends StatsRoyaleTournamentBasePag
 
     @Override
     public boolean canScrollVertically(int direction) {
-        if (mRecyler != null) {
-            return mRecyler.canScrollVertically(direction);
+        if (mRecycler != null) {
+            return mRecycler.canScrollVertically(direction);
         }
         return false;
     }
