@@ -172,9 +172,9 @@ public class WinnersAdapter extends RecyclerView.Adapter<WinnersAdapter.ItemHold
             mOpponent.setTag(loserPlayer.getTag());
             // The metadata doubles as the replay video id read in onClick. Without it the watch
             // button is hidden.
-            if (winnerModel.getMetadata() != null) {
+            if (winnerModel.getYoutubeId() != null) {
                 mWatch.setVisibility(View.VISIBLE);
-                mWatch.setTag(winnerModel.getMetadata());
+                mWatch.setTag(winnerModel.getYoutubeId());
             } else {
                 mWatch.setVisibility(View.GONE);
             }

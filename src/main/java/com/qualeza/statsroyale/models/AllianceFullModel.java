@@ -51,12 +51,12 @@ public class AllianceFullModel {
         if(members != null) {
             // Positions are 1-based and count only entries that parsed. With three entries where
             // the second fails, the positions are 1 and 2, not 1 and 3.
-            int i = 1;
-            for (int size = 0; size < members.length(); size++) {
+            int position = 1;
+            for (int index = 0; index < members.length(); index++) {
                 try {
-                    JSONObject member = members.getJSONObject(size);
-                    this.members.add(new Member(member, i));
-                    i++;
+                    JSONObject member = members.getJSONObject(index);
+                    this.members.add(new Member(member, position));
+                    position++;
                 } catch (JSONException e) {}
             }
         }
@@ -73,9 +73,9 @@ public class AllianceFullModel {
         if(pastWars != null) {
             JSONArray pastWarsItems = Utils.getJSONArray(pastWars, "items");
             if (pastWarsItems != null) {
-                for (int size2 = 0; size2 < pastWarsItems.length(); size2++) {
+                for (int i = 0; i < pastWarsItems.length(); i++) {
                     try {
-                        this.pastWars.add(new PastWar(pastWarsItems.getJSONObject(size2)));
+                        this.pastWars.add(new PastWar(pastWarsItems.getJSONObject(i)));
                     } catch (JSONException ignore) {}
                 }
             }

@@ -86,7 +86,7 @@ public class DecksStatsModel {
     void buildFromJson(JSONObject decksData){
         JSONObject ranked    = Utils.getJSONObject(decksData, "ranked");
         JSONObject challenge = Utils.getJSONObject(decksData, "challenge");
-        JSONObject trnmt     = Utils.getJSONObject(decksData, "tournament");
+        JSONObject tournament     = Utils.getJSONObject(decksData, "tournament");
         JSONObject team      = Utils.getJSONObject(decksData, "2v2");
 
         // Keyed by card string. A deck used in several modes keeps only the stats from the last
@@ -96,8 +96,8 @@ public class DecksStatsModel {
             parseStats(ranked, rankedDecks, allDecksMap);
         if ( challenge != null )
             parseStats(challenge, challengeDecks, allDecksMap);
-        if ( trnmt != null )
-            parseStats(trnmt, tournamentsDecks, allDecksMap);
+        if ( tournament != null )
+            parseStats(tournament, tournamentsDecks, allDecksMap);
         if ( team != null )
             parseStats(team, teamDecks, allDecksMap);
 
@@ -110,14 +110,14 @@ public class DecksStatsModel {
     /**
      * Adds each deck to the mode list and to the shared map, then sorts the mode list.
      */
-    private void parseStats(JSONObject stats, ArrayList<DeckStats> typeDecks, LinkedHashMap<String, DeckStats> allDecks){
+    private void parseStats(JSONObject stats, ArrayList<DeckStats> typeDecks, LinkedHashMap<String, DeckStats> allDecksMap){
         Iterator<String> cards = stats.keys();
         while ( cards.hasNext() ){
             String cardStr = cards.next();
             DeckStats deck = new DeckStats();
 
             deck.buildFromJson(Utils.getJSONObject(stats, cardStr), cardStr);
-            allDecks.put(cardStr, deck);
+            allDecksMap.put(cardStr, deck);
             typeDecks.add(deck);
         }
 

@@ -32,7 +32,7 @@ public class WinnerModel {
     private final MatchModel mMatchModel;
     private final Player mPlayer;
     private final int mChallengeWinsCount;
-    private final String mMetadata;
+    private final String mYoutubeId;
 
     public WinnerModel (JSONObject info) throws JSONException {
         JSONObject battle = info.getJSONObject("battle");
@@ -45,9 +45,9 @@ public class WinnerModel {
         // Without "metadata" the value is null. With it, "youtube_id" must be present or a
         // JSONException is thrown.
         if (info.has("metadata")) {
-            mMetadata = info.getJSONObject("metadata").getString("youtube_id");
+            mYoutubeId = info.getJSONObject("metadata").getString("youtube_id");
         } else {
-            mMetadata = null;
+            mYoutubeId = null;
         }
     }
 
@@ -75,7 +75,7 @@ public class WinnerModel {
         return mPlayer.mTag;
     }
 
-    public String getMetadata () {
-        return mMetadata;
+    public String getYoutubeId () {
+        return mYoutubeId;
     }
 }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class AdFreeDialog extends Dialog implements View.OnClickListener {
 
-    private long                    mClickHandler = 0;
+    private long                    mLastClickTime = 0;
     private final AdsBinder         mAdsBinder;
     private       TextView          mBtnPurchase;
     private       View              mBtnPurchaseRestore;
@@ -56,8 +56,8 @@ public class AdFreeDialog extends Dialog implements View.OnClickListener {
         final long time = System.currentTimeMillis();
         // Ignores any tap within 1000 ms of the last accepted one, so a double tap cannot start
         // two purchase flows or two restores.
-        if ((time - mClickHandler) < 1000) return;
-        mClickHandler = time;
+        if ((time - mLastClickTime) < 1000) return;
+        mLastClickTime = time;
 
         switch (clicked.getId()) {
             case R.id.btn_purchase_adfree:

@@ -63,7 +63,7 @@ public class CardsGrid extends LinearLayout {
     /**
      * Next id to assign. getCardViewFromCardPosition relies on position 0 having id 1000.
      */
-    int cardId = 1000;
+    int nextCardViewId = 1000;
     private void addRow(LayoutInflater inflater, int cardCountInRow, int cardImageHeight) {
         final LinearLayout cardsRow = new LinearLayout(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -81,7 +81,7 @@ public class CardsGrid extends LinearLayout {
         cardParams.weight = 1;
 
         final View cardView  = inflater.inflate(R.layout.view_card, cardsRow, false);
-        cardView.setId(cardId++);
+        cardView.setId(nextCardViewId++);
         final View imageView = cardView.findViewById(R.id.view_card_image);
         FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
 
@@ -152,8 +152,8 @@ public class CardsGrid extends LinearLayout {
 
         imageView.setImageResource(R.drawable.card_placeholder);
 
-        int dp20 = DeviceProfiler.getInstance().getDpStock(getContext());
-        imageView.setPadding(0, dp20, 0, dp20);
+        int padding = DeviceProfiler.getInstance().getDpStock(getContext());
+        imageView.setPadding(0, padding, 0, padding);
 
     }
 

@@ -64,8 +64,8 @@ public class RecapMatchGrid extends LinearLayout {
      */
     public int setup(List<MatchModel> recapMatches) {
 
-        int winStrike      = 0;
-        int potentialStrike = 0;
+        int maxWinStreak  = 0;
+        int currentStreak = 0;
 
         // The int division happens before round, so round has no effect: 25 matches with mSpans 6
         // gives 25 / 6 = 4, so 5 rows.
@@ -84,10 +84,10 @@ public class RecapMatchGrid extends LinearLayout {
             final LinearLayout row = (LinearLayout) getChildAt(currentRow);
             didWin = addMatchBox(row, recapMatches.get(i), isMoreBox);
             if (didWin) {
-                potentialStrike++;
+                currentStreak++;
             } else {
-                if (winStrike < potentialStrike) winStrike = potentialStrike;
-                potentialStrike = 0;
+                if (maxWinStreak < currentStreak) maxWinStreak = currentStreak;
+                currentStreak = 0;
             }
             spanCounter++;
 
@@ -107,9 +107,9 @@ public class RecapMatchGrid extends LinearLayout {
         }
 
         // A streak running until the last match counts too
-        if (winStrike < potentialStrike) winStrike = potentialStrike;
+        if (maxWinStreak < currentStreak) maxWinStreak = currentStreak;
 
-        return winStrike;
+        return maxWinStreak;
     }
 
     private void addMoreBox(LinearLayout row, int additionalCount) {

@@ -48,7 +48,7 @@ public class ChestCycle extends BaseWidget {
         } else {
             views.setViewVisibility(R.id.chest_widget_cycle, View.VISIBLE);
             views.setViewVisibility(R.id.chest_widget_notag, View.GONE);
-            ChestCycleController.ChestInfo lastSpecial = null;
+            ChestCycleController.ChestInfo nextSpecial = null;
             for (ChestCycleController.ChestInfo chest : data.chests) {
                 // Only indices 0 to 5 have slots, laid out as two rows of three. Later chests are
                 // still checked below for the special slot.
@@ -76,23 +76,23 @@ public class ChestCycle extends BaseWidget {
                 }
 
                 // Keep the special chest with the lowest index, i.e. the nearest upcoming one
-                if (ChestCycleController.isSpecialChest(chest) && (null == lastSpecial || chest.getIndex() < lastSpecial.getIndex())) {
-                    lastSpecial = chest;
+                if (ChestCycleController.isSpecialChest(chest) && (null == nextSpecial || chest.getIndex() < nextSpecial.getIndex())) {
+                    nextSpecial = chest;
                 }
             }
 
             // If no special chest is in the data, the special slot and its label are left as the
             // layout defines them.
-            if (null != lastSpecial) {
-                views.setImageViewResource(R.id.special_chest, ChestCycleController.getChestDrawable(lastSpecial));
+            if (null != nextSpecial) {
+                views.setImageViewResource(R.id.special_chest, ChestCycleController.getChestDrawable(nextSpecial));
 
                 // This relies on mPreferences having been set by BaseWidget.onUpdate.
                 String lastRefreshedChest = mPreferences.getString("last_refreshed_special_chest", "");
                 if (null == lastRefreshedChest) lastRefreshedChest = "";
                 // The match ignores case and needs only a substring of the key. For example, index
                 // 7 shows the name followed by "+7" on a new line.
-                if (!lastRefreshedChest.isEmpty() && lastSpecial.getChestKey().toLowerCase().contains(lastRefreshedChest.toLowerCase())) {
-                    views.setTextViewText(R.id.special_chest_label, lastSpecial.getLocalizedName() + "\n+" + lastSpecial.getIndex());
+                if (!lastRefreshedChest.isEmpty() && nextSpecial.getChestKey().toLowerCase().contains(lastRefreshedChest.toLowerCase())) {
+                    views.setTextViewText(R.id.special_chest_label, nextSpecial.getLocalizedName() + "\n+" + nextSpecial.getIndex());
                     views.setTextViewTextSize(R.id.special_chest_label, TypedValue.COMPLEX_UNIT_SP, 12f);
                 } else {
                     views.setTextViewText(R.id.special_chest_label,  context.getString(R.string.widget_special_chest_upcoming));
