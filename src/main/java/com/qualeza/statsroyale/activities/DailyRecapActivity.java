@@ -126,7 +126,7 @@ public class DailyRecapActivity extends BaseActivity implements View.OnClickList
         if (isArenaChanged) {
             if (recapModel.getArena() != recapModel.getOldModel().getArena()) {
                 // A missing arena entry hides the new-arena block.
-                ArenaModel arenaModel = (ArenaModel) DBController.getInstance().getArenas().get(recapModel.getArena());
+                ArenaModel arenaModel = DBController.getInstance().getArenas().get(recapModel.getArena());
                 if (arenaModel == null) {
                     findViewById(R.id.recap_new_arena_container).setVisibility(View.GONE);
                 } else {

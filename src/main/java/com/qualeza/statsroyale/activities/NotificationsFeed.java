@@ -81,9 +81,9 @@ public class NotificationsFeed extends BaseActivity implements DBController.DBNo
     private void setupWithEmptyNotifications() {
         setProgressVisible(false);
         View container = findViewById(R.id.error_view);
-        TextView title = (TextView)findViewById(R.id.error_title);
-        TextView summary = (TextView)findViewById(R.id.error_summary);
-        Button actionButton = (Button)findViewById(R.id.error_button);
+        TextView title = findViewById(R.id.error_title);
+        TextView summary = findViewById(R.id.error_summary);
+        Button actionButton = findViewById(R.id.error_button);
 
         title.setText(getString(R.string.no_notifications));
         summary.setText(getString(R.string.no_notifications_summary));
@@ -102,7 +102,7 @@ public class NotificationsFeed extends BaseActivity implements DBController.DBNo
     }
 
     private void setupWithNotificationList() {
-        final RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        final RecyclerView recyclerView = findViewById(R.id.recycler);
         DBController.getInstance().getNotificationList(this, notifications -> {
             LinearLayoutManager layoutManager = new LinearLayoutManager(NotificationsFeed.this);
             NotificationsFeedRecyclerAdapter feedRecyclerAdapter =

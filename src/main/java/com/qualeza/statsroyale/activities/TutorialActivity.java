@@ -19,7 +19,7 @@ public class TutorialActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        mPager = (NonSwipeableViewPager)findViewById(R.id.tutorial_pager);
+        mPager = findViewById(R.id.tutorial_pager);
         TutorialPager tutorialPager = new TutorialPager(getSupportFragmentManager());
         mPager.setAdapter(tutorialPager);
     }

@@ -35,14 +35,14 @@ public class WebViewActivity extends BaseActivity {
 
         setContentView(R.layout.activity_webview);
 
-        WebView webView = (WebView)findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.loadUrl(url);
         webView.setWebViewClient(new Browser());
         webView.setWebChromeClient(new MyWebClient());
         // Pages in this view can run JavaScript.
         webView.getSettings().setJavaScriptEnabled(true);
 
-        TextView toolbarTitle = (TextView)findViewById(R.id.guide_title);
+        TextView toolbarTitle = findViewById(R.id.guide_title);
         View share = findViewById(R.id.guide_share);
         String title = getIntent().getStringExtra("title");
         // A missing title becomes an empty string, so the toolbar and the share subject never

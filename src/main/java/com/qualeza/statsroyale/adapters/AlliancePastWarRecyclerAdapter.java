@@ -36,7 +36,7 @@ public class AlliancePastWarRecyclerAdapter extends RecyclerView.Adapter<Allianc
         for (AllianceFullModel.PastWar war : alliance.getPastWars()) {
             mModels.add(new TitleModel(index, war.getSeasonId(), war.getCreatedDate()));
             for (int i = 0; i < war.getStandings().size(); i++) {
-                mModels.add(new StandingModel(i, (AllianceFullModel.PastWar.Standing) war.getStandings().get(i)));
+                mModels.add(new StandingModel(i, war.getStandings().get(i)));
             }
             index++;
         }

@@ -29,7 +29,6 @@ import com.qualeza.statsroyale.Utils;
 import com.qualeza.statsroyale.activities.HomeActivity;
 import com.qualeza.statsroyale.fragments.home.DecksFragment;
 import com.qualeza.statsroyale.models.BusMessage;
-import com.qualeza.statsroyale.models.CardModel;
 import com.qualeza.statsroyale.models.DeckModel;
 import com.qualeza.statsroyale.models.PlayerModel;
 import com.qualeza.statsroyale.models.ProfileModel;
@@ -842,9 +841,9 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Ba
 
             for (int i = 0; i < deckModel.getCards().size(); i++) {
                 usedCard = new PlayerModel.UsedCard();
-                usedCard.setCardID(((CardModel) deckModel.getCards().get(i)).getCardId());
+                usedCard.setCardID(deckModel.getCards().get(i).getCardId());
                 // The grid gets a level one lower than the one CardModel reports.
-                usedCard.setLevel(((CardModel) deckModel.getCards().get(i)).getLevel() - 1);
+                usedCard.setLevel(deckModel.getCards().get(i).getLevel() - 1);
                 mCardsGrid.bindCard(i, usedCard, true);
 
                 mDeckId.append(usedCard.getCardID()).append(";");

@@ -133,12 +133,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         }
 
         final View profile = getView().findViewById(R.id.page_settings_profile_handler);
-        final TextView name = (TextView) getView().findViewById(R.id.page_settings_profile_name_label);
-        final TextView subscriptions = (TextView) getView().findViewById(R.id.page_settings_profile_name);
-        final TextView language = (TextView) getView().findViewById(R.id.page_settings_language_name);
-        final TextView theme = (TextView) getView().findViewById(R.id.page_settings_theme_name);
-        final Switch chestToggle = (Switch) getView().findViewById(R.id.toggle_upcoming_chest_notification);
-        final Switch recapToggle = (Switch) getView().findViewById(R.id.toggle_daily_recap_notification);
+        final TextView name = getView().findViewById(R.id.page_settings_profile_name_label);
+        final TextView subscriptions = getView().findViewById(R.id.page_settings_profile_name);
+        final TextView language = getView().findViewById(R.id.page_settings_language_name);
+        final TextView theme = getView().findViewById(R.id.page_settings_theme_name);
+        final Switch chestToggle = getView().findViewById(R.id.toggle_upcoming_chest_notification);
+        final Switch recapToggle = getView().findViewById(R.id.toggle_daily_recap_notification);
         // The listeners are attached before the setChecked calls below, so restoring the switches
         // runs onCheckedChanged. That writes the same value back and calls
         // invalidateNotificationsServices with reset false.

@@ -41,10 +41,10 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final TextView titleTextView = (TextView) view.findViewById(R.id.title);
-        final ImageView iconImageView = (ImageView) view.findViewById(R.id.tutorial_icon);
-        final TextView descriptionTextView = (TextView) view.findViewById(R.id.description);
-        final Button nextButton = (Button) view.findViewById(R.id.next);
+        final TextView titleTextView = view.findViewById(R.id.title);
+        final ImageView iconImageView = view.findViewById(R.id.tutorial_icon);
+        final TextView descriptionTextView = view.findViewById(R.id.description);
+        final Button nextButton = view.findViewById(R.id.next);
         // Clears only the underline flag and keeps the other paint flags.
         nextButton.setPaintFlags(nextButton.getPaintFlags()& ~ Paint.UNDERLINE_TEXT_FLAG);
         nextButton.setOnClickListener(this);

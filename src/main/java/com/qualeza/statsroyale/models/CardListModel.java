@@ -61,7 +61,7 @@ public class CardListModel {
         missingCards = new ArrayList<>();
 
         for (String card : CardsManager.getInstance().getCards().keySet()) {
-            JSONObject jCard = Utils.getJSONObject(inventory, String.valueOf(card));
+            JSONObject jCard = Utils.getJSONObject(inventory, card);
             // Card keys must be numeric strings; otherwise Integer.valueOf throws
             // NumberFormatException.
             Card cardObj = new Card(jCard != null, Integer.valueOf(card));

@@ -37,7 +37,7 @@ public class StatsRoyaleTournamentGroupButton
         View textView = mButton.findViewById(R.id.button_statsroyale_tournament_text);
         textView.setVisibility(View.GONE);
 
-        ImageView imageView = (ImageView) mButton.findViewById(R.id.button_statsroyale_tournament_icon);
+        ImageView imageView = mButton.findViewById(R.id.button_statsroyale_tournament_icon);
         imageView.setImageResource(resId);
         imageView.setVisibility(View.VISIBLE);
     }
@@ -47,7 +47,7 @@ public class StatsRoyaleTournamentGroupButton
         View imageView = mButton.findViewById(R.id.button_statsroyale_tournament_icon);
         imageView.setVisibility(View.GONE);
 
-        TextView textView = (TextView) mButton.findViewById(R.id.button_statsroyale_tournament_text);
+        TextView textView = mButton.findViewById(R.id.button_statsroyale_tournament_text);
         textView.setText(text);
         textView.setVisibility(View.VISIBLE);
     }

@@ -29,7 +29,7 @@ public class StyledSpinnerAdapter extends ArrayAdapter<String>
     {
         // Inflates a fresh row on each call and returns it in place of convertView.
         ViewGroup item = (ViewGroup)mInflater.inflate(R.layout.spinner_layout, parent, false);
-        TextView textView = (TextView)item.findViewById(R.id.text);
+        TextView textView = item.findViewById(R.id.text);
         textView.setText(getItem(position));
         // Minimum width is ten times getDpStock; for a value of 3 that is 30 pixels.
         textView.setMinWidth(DeviceProfiler.getInstance().getDpStock(getContext()) * 10);

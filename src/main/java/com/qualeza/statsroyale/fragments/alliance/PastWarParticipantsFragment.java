@@ -89,7 +89,7 @@ public class PastWarParticipantsFragment extends Fragment implements View.OnClic
             }
 
             getView().findViewById(R.id.progress).setVisibility(View.GONE);
-            RecyclerView recyclerView = (RecyclerView)getView().findViewById(R.id.recycler);
+            RecyclerView recyclerView = getView().findViewById(R.id.recycler);
 
             try {
                 AllianceFullModel.Clan currentClan = null;

@@ -364,7 +364,7 @@ public class ProfileFragment extends Fragment
             // Checks chest slots 0 to 499 in order. Only the first special chest found is stored
             // and pushed to the widget.
             for (int i = 0; i < 500; ++i) {
-                String chestName = (String) mProfileModel.getChestsListModel().getChests().get(String.valueOf(i));
+                String chestName = mProfileModel.getChestsListModel().getChests().get(String.valueOf(i));
                 if (chestName != null && ChestCycleController.isSpecialChest(chestName)) {
                     PreferenceManager.getInstance().putString(getActivity(), "last_refreshed_special_chest", chestName);
                     ChestCycle.updateWidget(getActivity());

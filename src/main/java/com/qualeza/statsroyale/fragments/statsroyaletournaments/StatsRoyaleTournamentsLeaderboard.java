@@ -58,7 +58,7 @@ public class StatsRoyaleTournamentsLeaderboard extends Fragment {
             toolbar.getLayoutParams().height += extra;
             toolbar.setPadding(toolbar.getPaddingLeft(), extra, toolbar.getPaddingRight(), toolbar.getPaddingBottom());
         }
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recycler);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler);
         mAdapter = new StatsRoyaleTournamentsLeaderboardAdapter(ProfileManager.getInstance().getCurrentUserTag());
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(mAdapter);

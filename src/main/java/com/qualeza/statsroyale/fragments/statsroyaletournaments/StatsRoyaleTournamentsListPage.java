@@ -86,10 +86,10 @@ public class StatsRoyaleTournamentsListPage extends StatsRoyaleTournamentBasePag
         // The empty view stays visible until a non-empty list arrives for this page type.
         mEmptyView.setVisibility(View.VISIBLE);
 
-        ImageView image = (ImageView)view.findViewById(R.id.empty_view_image);
+        ImageView image = view.findViewById(R.id.empty_view_image);
         image.setImageResource(R.drawable.matches_dummy);
 
-        TextView label = (TextView)view.findViewById(R.id.empty_view_label);
+        TextView label = view.findViewById(R.id.empty_view_label);
         label.setText(mPageType == PAGE_TYPE_ACTIVE ? R.string.no_active_tournaments : R.string.no_completed_tournaments);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)mEmptyView.getLayoutParams();
@@ -100,7 +100,7 @@ public class StatsRoyaleTournamentsListPage extends StatsRoyaleTournamentBasePag
         lp.bottomMargin = (int)Utils.convertDpToPixel(offset, getContext());
         mEmptyView.setLayoutParams(lp);
 
-        mRecycler = (RecyclerView)view.findViewById(R.id.recycler);
+        mRecycler = view.findViewById(R.id.recycler);
         mRecycler.setVisibility(View.GONE);
         mRecycler.setLayoutManager(new LinearLayoutManager(view.getContext()));
 

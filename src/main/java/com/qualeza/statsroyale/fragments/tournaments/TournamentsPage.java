@@ -85,7 +85,7 @@ public class TournamentsPage extends Fragment implements Client.ClientCallbacks{
                 break;
             }
             case SETUP: {
-                final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.refresher);
+                final SwipeRefreshLayout swipeRefreshLayout = getView().findViewById(R.id.refresher);
                 swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
@@ -147,7 +147,7 @@ public class TournamentsPage extends Fragment implements Client.ClientCallbacks{
     private void setModels(ArrayList<TournamentModel> models) {
         // Without a view the models are dropped, and only the adapter instance survives.
         if (getView() == null) { return; }
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.page_recycler);
+        RecyclerView recyclerView = getView().findViewById(R.id.page_recycler);
         if (mAdapter == null) {
             mAdapter = new TournamentsAdapter();
         }

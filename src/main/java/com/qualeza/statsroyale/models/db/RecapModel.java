@@ -45,7 +45,7 @@ public class RecapModel {
         this.name = Utils.getString(jsonObject, "name");
         this.tag = Utils.getString(jsonObject, "hashtag");
 
-        ArrayList matches = MatchModel.fromJsonArray(Utils.getJSONArray(jsonObject, "matches"));
+        ArrayList<MatchModel> matches = MatchModel.fromJsonArray(Utils.getJSONArray(jsonObject, "matches"));
 
         this.games = Utils.getInt(jsonObject, "games");
         this.wins = Utils.getInt(jsonObject, "wins");
@@ -73,8 +73,7 @@ public class RecapModel {
         long currentTime = System.currentTimeMillis() / 1000;
         
         // limit matches to last 24 hours
-        for (Object o : matches) {
-            MatchModel match = (MatchModel) o;
+        for (MatchModel match : matches) {
             if (currentTime - match.getTimestamp() <  86400) {
                 this.matchModels.add(match);
             }
