@@ -336,8 +336,7 @@ public class Client {
         String url = Utils.h2s(apiBaseUrl + topClansPath);
         url += signQuery(false);
 
-        String finalUrl = url;
-        sWorker.post(new StatsRequest(finalUrl, mainThreadHandler, 8, new ClientCallbacks() {
+        sWorker.post(new StatsRequest(url, mainThreadHandler, 8, new ClientCallbacks() {
             @Override
             public void onResponse(int requestCode, String url, String body) {
                 JSONObject topClans;

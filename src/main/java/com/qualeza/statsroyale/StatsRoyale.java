@@ -101,10 +101,6 @@ public class StatsRoyale extends MultiDexApplication {
 
         if (trace != null) {
             try {
-                String message = e.getMessage();
-                if (e.getMessage() != null) {
-                    message = e.getMessage();
-                }
                 if (trace.contains("com.google.")) return true;
                 if (trace.contains("rx.internal.util.unsafe.UnsafeAccess.addressOf")) return true;
 

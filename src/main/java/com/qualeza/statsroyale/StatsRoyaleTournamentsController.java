@@ -407,10 +407,9 @@ public class StatsRoyaleTournamentsController {
 
                         InitUserQuery.PlayerState state = response.getData().playerState();
 
-                        long delay = TimeUnit.SECONDS.toMillis(5);
                         // The player state sets the delay of the next poll. A failed query keeps
                         // the 5 s default.
-                        delay = updatePlayerState(
+                        long delay = updatePlayerState(
                                 state.ok(),
                                 state.request() != null ? state.request().fragments().playerStateRequestField() : null,
                                 state.tournament() != null ? state.tournament().fragments().playerStateTournamentField() : null
@@ -483,8 +482,7 @@ public class StatsRoyaleTournamentsController {
 
                         UpdateUserQuery.PlayerState state = response.getData().playerState();
 
-                        long delay = TimeUnit.SECONDS.toMillis(5);
-                        delay = updatePlayerState(
+                        long delay = updatePlayerState(
                                 state.ok(),
                                 state.request() != null ? state.request().fragments().playerStateRequestField() : null,
                                 state.tournament() != null ? state.tournament().fragments().playerStateTournamentField() : null
@@ -826,7 +824,6 @@ public class StatsRoyaleTournamentsController {
                             mProfileModel.setCurrentTournamentData(0, 0);
 
                             try {
-                                JSONObject tags = new JSONObject();
                                 OneSignal.deleteTags("[\"hashtag\", \"requestId\"]");
                             } catch (Exception ignored) {
                             }
@@ -896,7 +893,6 @@ public class StatsRoyaleTournamentsController {
                         if (response.getData().leaveTournament().ok()) {
                             mProfileModel.setCurrentTournamentData(0, 0);
                             try {
-                                JSONObject tags = new JSONObject();
                                 OneSignal.deleteTags("[\"hashtag\", \"requestId\"]");
                             } catch (Exception ignored) {
                             }

@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
         Client.getInstance().requestAppVersion(new Client.ClientCallbacks() {
             @Override
             public void onResponse(int responseCode, String urlPath, String result) {
-                JSONObject json = new JSONObject();
+                JSONObject json;
                 try {
                     json = new JSONObject(result);
                 } catch (JSONException e) {

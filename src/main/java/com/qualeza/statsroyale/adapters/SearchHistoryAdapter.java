@@ -72,8 +72,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
                 mUserName.setText(itemView.getContext().getString(R.string.no_name));
             else mUserName.setText(model.getName());
             // The stored tag has no "#", so one is added for display only.
-            String buffer = "#" + model.getTag();
-            mUserTag.setText(buffer);
+            mUserTag.setText("#" + model.getTag());
         }
         
         @Override

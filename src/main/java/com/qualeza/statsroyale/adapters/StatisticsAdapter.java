@@ -488,8 +488,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Ba
 
         @Override
         public void bindModel(StatisticModel model) {
-            String string = getString(R.string.notification_profile_update);
-            mLabelView.setText(string);
+            mLabelView.setText(getString(R.string.notification_profile_update));
             mAction.setText(getString(R.string.refresh_profile));
             mAction.setOnClickListener(this);
         }
@@ -654,8 +653,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Ba
                     mStatValue.setText(String.valueOf(value));
                     break;
                 case 19:
-                    String leagueString = getString(R.string.profile_stats_league);
-                    mStatLabel.setText(leagueString);
+                    mStatLabel.setText(getString(R.string.profile_stats_league));
 
                     switch (value) {
                         case 0:
@@ -705,8 +703,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Ba
 
         @Override
         public void bindModel(StatisticModel model) {
-            String statsHolder = (String) model.getData()[0];
-            mLabelView.setText(statsHolder);
+            mLabelView.setText((String) model.getData()[0]);
         }
     }
 

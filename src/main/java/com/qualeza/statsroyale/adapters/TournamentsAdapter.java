@@ -13,7 +13,6 @@ import com.qualeza.statsroyale.models.TournamentModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -76,8 +75,7 @@ public class TournamentsAdapter extends RecyclerView.Adapter<TournamentsAdapter.
             inputDateFormat.setTimeZone(TimeZone.getTimeZone("CET"));
             // The end time is in seconds, and 1000L keeps the multiplication in long arithmetic
             // even if getEndTime returns int.
-            Date d = new Date(model.getEndTime() * 1000L);
-            long millis = d.getTime() - System.currentTimeMillis();
+            long millis = model.getEndTime() * 1000L - System.currentTimeMillis();
             String timeLabel;
             // Under one hour the label is "MMm SSs", otherwise "HHh MMm". For example, 1,425,000
             // ms gives "23m 45s" and 5,025,000 ms gives "01h 23m".

@@ -166,8 +166,7 @@ public class WinnersAdapter extends RecyclerView.Adapter<WinnersAdapter.ItemHold
 
             // The score is always written as player 0's stars, then player 1's, whichever side was
             // chosen as winner above.
-            String mResultText = winnerModel.getMatchModel().getPlayerModels().get(0).getStars() + "-" + winnerModel.getMatchModel().getPlayerModels().get(1).getStars();
-            mResult.setText(mResultText);
+            mResult.setText(winnerModel.getMatchModel().getPlayerModels().get(0).getStars() + "-" + winnerModel.getMatchModel().getPlayerModels().get(1).getStars());
             mOpponent.setText(loserPlayer.getName());
             mOpponent.setTag(loserPlayer.getTag());
             // The metadata doubles as the replay video id read in onClick. Without it the watch

@@ -100,9 +100,6 @@ public class StatsModel implements Serializable{
         StatsModel model = new StatsModel();
         model.setId(Utils.getString(response, "_id"));
         model.setName(Utils.getString(response, "name"));
-
-        model.setId(Utils.getString(response, "_id"));
-        model.setName(Utils.getString(response, "name"));
         model.setArena(Utils.getInt(response, "arena"));
         model.setTrophies(Utils.getInt(response, "trophies"));
         model.setTag(Utils.getString(response, "hashtag"));
