@@ -120,7 +120,7 @@ public class DBController {
                 Class.forName("java.nio.file.Paths");
             } catch (ClassNotFoundException e) {
                 mUseDB = false;
-                SharedPreferences prefs = context.getSharedPreferences("db_tag", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_tag", Context.MODE_PRIVATE);
                 prefs.edit().clear().apply();
                 return;
             }
@@ -236,7 +236,7 @@ public class DBController {
                     result.add(model);
                 }
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_history", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_history", Context.MODE_PRIVATE);
                 for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
                     SearchHistoryModel search = new SearchHistoryModel();
                     // Each stored value has the form "tag::name::isClan::timestamp", for example
@@ -280,7 +280,7 @@ public class DBController {
                 repository.insert(search);
                 mDB.commit();
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_history", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_history", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = prefs.edit();
 
                 // Keyed by tag, so a repeated search overwrites its earlier entry. A null or empty
@@ -298,7 +298,7 @@ public class DBController {
                 repository.drop();
                 mDB.commit();
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_history", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_history", Context.MODE_PRIVATE);
                 prefs.edit().clear().apply();
             }
         });
@@ -314,7 +314,7 @@ public class DBController {
                 // Upsert: replaces the entry with this tag, or inserts it if none exists.
                 repository.update(eq("tag", tag), storedDataModel, true);
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_tag", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_tag", Context.MODE_PRIVATE);
                 prefs.edit().putString(tag, response.toString()).apply();
             }
         });
@@ -341,7 +341,7 @@ public class DBController {
                     }
                 }
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_tag", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_tag", Context.MODE_PRIVATE);
                 String jsonStorage = prefs.getString(tag, "");
                 if (!jsonStorage.isEmpty()) {
                     try {
@@ -374,7 +374,7 @@ public class DBController {
                     }
                 }
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_tag", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_tag", Context.MODE_PRIVATE);
                 String jsonStorage = prefs.getString(tag, "");
                 if (!jsonStorage.isEmpty()) {
                     try {
@@ -397,7 +397,7 @@ public class DBController {
 
                 repository.remove(eq("tag", tag));
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_tag", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_tag", Context.MODE_PRIVATE);
                 prefs.edit().remove(tag).apply();
             }
         });
@@ -411,7 +411,7 @@ public class DBController {
                 // Upsert by notification id.
                 repository.update(eq("id", notification.getId()), notification, true);
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_notifications", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_notifications", Context.MODE_PRIVATE);
                 String json = notification.toJsonString();
                 if (json != null) {
                     // Nothing is written when the model gives no JSON.
@@ -432,7 +432,7 @@ public class DBController {
                     repository.update(eq("id", id), notificationModel);
                 }
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_notifications", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_notifications", Context.MODE_PRIVATE);
                 String json = prefs.getString(id, "");
                 if (!json.isEmpty()) {
                     try {
@@ -456,7 +456,7 @@ public class DBController {
                 ObjectRepository<NotificationModel> repository = getNotificationsRepository();
                 repository.remove(eq("id", id));
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_notifications", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_notifications", Context.MODE_PRIVATE);
                 prefs.edit().remove(id).apply();
             }
         });
@@ -488,7 +488,7 @@ public class DBController {
                     result.add(notificationModel);
                 }
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_notifications", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_notifications", Context.MODE_PRIVATE);
                 boolean recapFound = false;
                 for (Map.Entry<String, ?> pref : prefs.getAll().entrySet()) {
                     try {
@@ -553,7 +553,7 @@ public class DBController {
                     }
                 });
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_recaps", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_recaps", Context.MODE_PRIVATE);
                 String json = prefs.getString(tag, "");
                 if (!json.isEmpty()) {
                     try {
@@ -588,7 +588,7 @@ public class DBController {
                 repository.remove(eq("tag", recapModel.getTag()));
                 repository.insert(recapModel);
             } else {
-                SharedPreferences prefs = context.getSharedPreferences("db_recaps", 0);
+                SharedPreferences prefs = context.getSharedPreferences("db_recaps", Context.MODE_PRIVATE);
                 prefs.edit().clear().apply();
                 prefs.edit().putString(recapModel.getTag(), response.toString()).apply();
             }

@@ -42,7 +42,7 @@ public class DailyRecapActivity extends BaseActivity implements View.OnClickList
         final View headerLayer = findViewById(R.id.header_layer);
 
         GradientDrawable d = (GradientDrawable) Utils.getGradientBackground(GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{Color.BLACK, 0x00000000}).mutate();
+                new int[]{Color.BLACK, Color.TRANSPARENT}).mutate();
         d.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         d.setGradientRadius(600);
         headerLayer.setBackground(d);

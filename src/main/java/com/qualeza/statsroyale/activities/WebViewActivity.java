@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public Bitmap getDefaultVideoPoster()
         {
-            return BitmapFactory.decodeResource(WebViewActivity.this.getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(WebViewActivity.this.getApplicationContext().getResources(), R.drawable.replays);
         }
 
         @Override
@@ -113,9 +113,11 @@ public class WebViewActivity extends BaseActivity {
             this.mOriginalSystemUiVisibility = WebViewActivity.this.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = WebViewActivity.this.getRequestedOrientation();
             this.mCustomViewCallback = callback;
-            ((FrameLayout)WebViewActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout)WebViewActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // Hide system bars while the custom (fullscreen) view is shown
-            WebViewActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
+            WebViewActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 

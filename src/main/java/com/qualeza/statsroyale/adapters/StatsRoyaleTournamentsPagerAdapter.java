@@ -29,9 +29,9 @@ public class StatsRoyaleTournamentsPagerAdapter extends FragmentStatePagerAdapte
             case 0:
                 return StatsRoyaleTournamentsJoinPage.newInstance();
             case 1:
-                return StatsRoyaleTournamentsListPage.newInstance(1);
+                return StatsRoyaleTournamentsListPage.newInstance(StatsRoyaleTournamentsListPage.PAGE_TYPE_ACTIVE);
             case 2:
-                return StatsRoyaleTournamentsListPage.newInstance(2);
+                return StatsRoyaleTournamentsListPage.newInstance(StatsRoyaleTournamentsListPage.PAGE_TYPE_COMPLETED);
             default:
                 // Only reached for positions outside getCount.
                 return new TestFragment();

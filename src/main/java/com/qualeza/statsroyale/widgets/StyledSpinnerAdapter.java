@@ -1,5 +1,6 @@
 package com.qualeza.statsroyale.widgets;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class StyledSpinnerAdapter extends ArrayAdapter<String>
         super(spinner.getContext(), R.layout.spinner_layout, elements);
         mInflater = LayoutInflater.from(spinner.getContext());
         // A transparent background replaces the spinner's default background.
-        spinner.setBackgroundColor(0);
+        spinner.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -240,7 +241,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
             if (model != null) { //has previous memory data
                 // Stored data older than two days (172,800,000 ms) is fetched again if online.
                 // Offline, even stale data is shown.
-                if (System.currentTimeMillis() - model.getLastInternalUpdate() > 86400000 * 2 && Utils.isNetworkAvailable(getContext())) {
+                if (System.currentTimeMillis() - model.getLastInternalUpdate() > DateUtils.DAY_IN_MILLIS * 2 && Utils.isNetworkAvailable(getContext())) {
                     setState(STATE.LOADING);
                     Client.getInstance().requestAlliance(mClanTag, this);
                 } else
@@ -660,7 +661,7 @@ public class AllianceFragment extends Fragment implements View.OnClickListener, 
 
                     if (model != null) {
                         // A forced reload happens only if the stored copy is over a minute old.
-                        refreshCurrentAlliance(model, now - model.getLastInternalUpdate() > 60_000);
+                        refreshCurrentAlliance(model, now - model.getLastInternalUpdate() > DateUtils.MINUTE_IN_MILLIS);
                         Utils.sneaker(getActivity(), getString(R.string.alliance_recently_updated));
                     } else
                         initializeAlliance();

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -1160,7 +1161,7 @@ public class ProfileFragment extends Fragment
                             if (profileModel != null) {
                                 // Forces a reload only when the cached copy is more than one
                                 // minute (60000 ms) old.
-                                refreshCurrentProfile(profileModel, current - profileModel.getLastInternalUpdate() > 60000);
+                                refreshCurrentProfile(profileModel, current - profileModel.getLastInternalUpdate() > DateUtils.MINUTE_IN_MILLIS);
                             } else {
                                 initializeProfile(mProfileTag);
                             }

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.qualeza.statsroyale.fragments.SettingsFragment;
 
@@ -23,9 +24,8 @@ public abstract class BaseWidget extends AppWidgetProvider {
             mPreferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         }
         long now = System.currentTimeMillis();
-        // The limit is 24*60*60*1000 = 86,400,000 ms, one day. A missing key reads as 0, so on
-        // first run the check passes.
-        if (now - mPreferences.getLong("fabric_" + getWidgetName(), 0) > 24 * 60 * 60 * 1000) {
+        // The limit is one day. A missing key reads as 0, so on first run the check passes.
+        if (now - mPreferences.getLong("fabric_" + getWidgetName(), 0) > DateUtils.DAY_IN_MILLIS) {
             mPreferences.edit().putLong("fabric_" + getWidgetName(), now).apply();
 
         }
