@@ -125,6 +125,19 @@ public class ClanJobsTest {
         idle(0);
     }
 
+    /** The refresh request is queued for a second; each check then gets the given message. */
+    private void answerRefresh(String checkMessage) {
+        doAnswer(invocation -> {
+            Client.ClientCallbacks callbacks = invocation.getArgument(2);
+            if (invocation.getArgument(1)) {
+                callbacks.onResponse(6, "", "{\"success\": false, \"message\": \"" + checkMessage + "\"}");
+            } else {
+                callbacks.onResponse(5, "", "{\"success\": true, \"secondsToUpdate\": 1}");
+            }
+            return null;
+        }).when(client).refreshAlliance(eq("9V2"), anyBoolean(), any());
+    }
+
     @Test
     public void aClanShowsItsHeaderAndItsTabPagesAndIsRecordedAsASearch() {
         AllianceFragment clan = openClan(clan("Royal Ones", 1600000000));
@@ -169,15 +182,7 @@ public class ClanJobsTest {
     @Test
     public void refreshWaitsForTheServerThenShowsTheClanAnew() {
         AllianceFragment clan = openClan(clan("Royal Ones", 1600000000));
-        doAnswer(invocation -> {
-            Client.ClientCallbacks callbacks = invocation.getArgument(2);
-            if (invocation.getArgument(1)) {
-                callbacks.onResponse(6, "", "{\"success\": false, \"message\": \"Clan was refreshed recently\"}");
-            } else {
-                callbacks.onResponse(5, "", "{\"success\": true, \"secondsToUpdate\": 1}");
-            }
-            return null;
-        }).when(client).refreshAlliance(eq("9V2"), anyBoolean(), any());
+        answerRefresh("Clan was refreshed recently");
         doAnswer(invocation -> {
             ((Client.ClientCallbacks) invocation.getArgument(1)).onResponse(4, "", clan("Royal Twos", 1600000000));
             return null;
@@ -194,15 +199,7 @@ public class ClanJobsTest {
     @Test
     public void aRefreshThatStaysQueuedGivesUpAfterFourChecksAndShowsTheClan() {
         AllianceFragment clan = openClan(clan("Royal Ones", 1600000000));
-        doAnswer(invocation -> {
-            Client.ClientCallbacks callbacks = invocation.getArgument(2);
-            if (invocation.getArgument(1)) {
-                callbacks.onResponse(6, "", "{\"success\": false, \"message\": \"Already in Queue #3\"}");
-            } else {
-                callbacks.onResponse(5, "", "{\"success\": true, \"secondsToUpdate\": 1}");
-            }
-            return null;
-        }).when(client).refreshAlliance(eq("9V2"), anyBoolean(), any());
+        answerRefresh("Already in Queue #3");
 
         chooseMenuItem(clan, 0);
         idle(60);
