@@ -222,12 +222,13 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.BaseHo
         public void bindModel(CardListModel.Card card) {
             CardsManager.CARD_RARITY rarity = CardsManager.getInstance().getCardRarity(card.getId());
             int cardLevel = card.getLevel();
-            int maxCardsAtLevel = CardsManager.getInstance().getMaxCardsPerLevel(rarity, cardLevel);
+            // Every rarity tops out at level 13 once its level addition is counted.
+            int maxLevel = 13 - CardsManager.getInstance().newLevelAddition(rarity);
 
             // A found card below level 1 keeps whatever text its level view had before. Only its
             // visibility is set here.
-            if ((card.getLevel() < 1 || cardLevel == maxCardsAtLevel) && card.isFound()) {
-                if (cardLevel == maxCardsAtLevel) {
+            if ((card.getLevel() < 1 || cardLevel == maxLevel) && card.isFound()) {
+                if (cardLevel == maxLevel) {
                     mCardLevel.setVisibility(View.VISIBLE);
                     mCardLevel.setText(getContext().getString(R.string.max_lvl));
                     mCardLevel.setTextSize(DeviceProfiler.getInstance().getMaxCardLevelTextSize(getContext()));
@@ -272,7 +273,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.BaseHo
                     int barWidth;
                     // A reached count fills the whole bar. It is red when the same check that
                     // shows the max-level label holds, and green otherwise.
-                    if (card.getCount() >= maxCards && cardLevel == maxCardsAtLevel) {
+                    if (card.getCount() >= maxCards && cardLevel == maxLevel) {
                         barWidth = BAR_SIZE;
                         mCardCountBackground.setBackground(RED_GRADIENT.getConstantState().newDrawable());
                     } else if (card.getCount() >= maxCards) {

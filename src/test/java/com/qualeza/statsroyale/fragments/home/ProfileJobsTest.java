@@ -91,7 +91,7 @@ public class ProfileJobsTest {
                 + " \"deckStats\": {\"ranked\": {\"26000000-28000000\": {\"wins\": 6, \"losses\": 3, \"draws\": 1,"
                 + " \"last_battle\": 1600000000}}, \"challenge\": {\"26000001-28000000\": {\"wins\": 1, \"losses\": 1,"
                 + " \"last_battle\": 1600000100}}},"
-                + " \"cards\": {\"26000000\": {\"count\": 5, \"level\": 9}, \"28000000\": {\"count\": 2, \"level\": 7}}},"
+                + " \"cards\": {\"26000000\": {\"count\": 5, \"level\": 5}, \"28000000\": {\"count\": 2, \"level\": 7}}},"
                 + " \"chests\": {\"1\": \"Silver\", \"2\": \"Gold\", \"7\": \"Super\"},"
                 + " \"matches\": [{\"game_config\": {\"gamemode\": 72000006}, \"timestamp\": 1600000000,"
                 + " \"players\": [{\"name\": \"Alice\", \"stars\": 3}, {\"name\": \"Bob\", \"stars\": 1}]},"
@@ -227,7 +227,8 @@ public class ProfileJobsTest {
 
         assertTrue(texts(page(1)).containsAll(List.of("Victory", "3 - 1", "Defeat", "0 - 2")));
         assertTrue(texts(page(2)).containsAll(List.of("60.0%", "50.0%")));
-        assertTrue(texts(page(3)).contains("Missing cards"));
+        // The cards carry no rarity, so they read as legendary: level 5 is their maximum.
+        assertTrue(texts(page(3)).containsAll(List.of("Missing cards", "Max level", "Level 15")));
         assertEquals(4, ((RecyclerView) page(3).findViewById(R.id.recycler)).getChildCount());
     }
 
