@@ -489,18 +489,21 @@ public class DBController {
                 }
             } else {
                 SharedPreferences prefs = context.getSharedPreferences("db_notifications", Context.MODE_PRIVATE);
-                boolean recapFound = false;
+                // The entries come in no set order, so of two recaps the older one is deleted.
+                NotificationModel recapFound = null;
                 for (Map.Entry<String, ?> pref : prefs.getAll().entrySet()) {
                     try {
                         JSONObject model = new JSONObject((String) pref.getValue());
                         NotificationModel storedModel = new NotificationModel(model);
                         if (storedModel.getType() == NotificationModel.NOTIFICATION_TYPE.DAILY_RECAP) {
-                            if (recapFound) {
+                            if (recapFound != null && storedModel.getTimestamp() <= recapFound.getTimestamp()) {
                                 removeNotification(context, storedModel.getId());
                                 continue;
-                            } else {
-                                recapFound = true;
+                            } else if (recapFound != null) {
+                                removeNotification(context, recapFound.getId());
+                                result.remove(recapFound);
                             }
+                            recapFound = storedModel;
                         }
                         result.add(storedModel);
                     } catch (Exception e) {
@@ -508,21 +511,21 @@ public class DBController {
                     }
                 }
                 // Returns the sign of the difference instead of casting the long to int, which
-                // could overflow. The order is ascending by timestamp.
+                // could overflow. The order is newest first, as on the database path.
                 Collections.sort(result, (s,v) -> {
                     long diff = s.getTimestamp() - v.getTimestamp();
                     if (diff == 0) {
                         return 0;
                     }
                     if (diff > 0) {
-                        return 1;
+                        return -1;
                     }
-                    return -1;
+                    return 1;
                 });
             }
 
-            // Keeps the first 30 entries and deletes the rest from storage. With the database's
-            // newest-first order, the deleted ones are the oldest.
+            // Keeps the first 30 entries and deletes the rest from storage. Both paths order newest
+            // first, so the deleted ones are the oldest.
             if (result.size() > 30) {
                 while (result.size() > 30) {
                     NotificationModel model = result.remove(result.size() - 1);

@@ -37,6 +37,7 @@ import com.qualeza.statsroyale.tournaments.JoinTournamentMutation;
 import com.qualeza.statsroyale.tournaments.type.JoinTournamentInput;
 import com.qualeza.statsroyale.tournaments.type.ProjectKey;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,6 +217,29 @@ public class NotificationJobsTest {
         TestSupport.settle();
         assertTrue(history.isEmpty());
         assertNull(recap[0]);
+    }
+
+    // Without the database the feed lives in preferences, read back in no set order.
+    @Test
+    public void thePreferencesFeedKeepsTheNewestRecapAndTheNewestThirty() throws Exception {
+        DBController db = DBController.getInstance();
+        db.init(app);
+        TestSupport.settle();
+        Field useDB = DBController.class.getDeclaredField("mUseDB");
+        useDB.setAccessible(true);
+        useDB.setBoolean(db, false);
+        for (int i = 1; i <= 31; i++) {
+            db.putNotification(app, new NotificationModel("c" + i, NotificationModel.NOTIFICATION_TYPE.UPCOMING_CHEST, i * 1000L));
+        }
+        db.putNotification(app, new NotificationModel("r1", NotificationModel.NOTIFICATION_TYPE.DAILY_RECAP, 200000L));
+        db.putNotification(app, new NotificationModel("r2", NotificationModel.NOTIFICATION_TYPE.DAILY_RECAP, 100000L));
+
+        List<NotificationModel> feed = stored();
+        assertEquals(30, feed.size());
+        assertEquals("r1", feed.get(0).getId());
+        assertEquals("c31", feed.get(1).getId());
+        assertEquals("c3", feed.get(29).getId());
+        assertEquals(feed.size(), app.getSharedPreferences("db_notifications", Context.MODE_PRIVATE).getAll().size());
     }
 
     @Test
