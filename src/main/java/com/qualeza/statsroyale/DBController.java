@@ -574,6 +574,8 @@ public class DBController {
                     } catch (JSONException e) {
                         handler.post(() -> listener.onResult(null));
                     }
+                } else {
+                    handler.post(() -> listener.onResult(null));
                 }
             }
         });

@@ -221,7 +221,7 @@ public class NotificationJobsTest {
 
     // Without the database the feed lives in preferences, read back in no set order.
     @Test
-    public void thePreferencesFeedKeepsTheNewestRecapAndTheNewestThirty() throws Exception {
+    public void thePreferencesKeepTheNewestThirtyAndTheNewestRecapAndAnswerAMissingRecap() throws Exception {
         DBController db = DBController.getInstance();
         db.init(app);
         TestSupport.settle();
@@ -240,6 +240,12 @@ public class NotificationJobsTest {
         assertEquals("c31", feed.get(1).getId());
         assertEquals("c3", feed.get(29).getId());
         assertEquals(feed.size(), app.getSharedPreferences("db_notifications", Context.MODE_PRIVATE).getAll().size());
+
+        // With no recap stored yet, the read still answers, so the job can store its first one.
+        RecapModel[] recap = {new RecapModel()};
+        db.getLastRecap(app, "PPP", r -> recap[0] = r);
+        TestSupport.settle();
+        assertNull(recap[0]);
     }
 
     @Test
